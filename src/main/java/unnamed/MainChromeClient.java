@@ -1,0 +1,251 @@
+/*
+ * Connects the WebView's chrome events to the activity. Progress goes to a callback, and
+ * user-gesture popups get a throwaway WebView whose UrlLinkClient decides where their link goes.
+ * Geolocation and camera or microphone requests are parked on the activity while its launchers ask
+ * for runtime permissions. Fullscreen video is shown in a container with the system bars hidden.
+ * File choosing is delegated to the activity's chooser helper after a one-time camera prompt.
+ */
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.webkit.GeolocationPermissions;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.garritor.app.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+public final class MainChromeClient extends WebChromeClient {
+    public final MainActivity activity;
+
+    /**
+     * The first callback receives load progress, the second exposes the activity for fullscreen
+     * views, and the producer undoes fullscreen when the page hides its custom view.
+     */
+    public final MainActivityCallback progressBar;
+    public final MainActivityCallback hostHolder;
+    public final MainActivityProducer fullscreenHelper;
+
+    public MainChromeClient(MainActivity activity, MainActivityCallback progressBar, MainActivityCallback hostHolder, MainActivityProducer fullscreenHelper) {
+        this.activity = activity;
+        this.progressBar = progressBar;
+        this.hostHolder = hostHolder;
+        this.fullscreenHelper = fullscreenHelper;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView view, int newProgress) {
+        this.progressBar.handleUiState(newProgress);
+    }
+
+    @Override
+    public final boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+        // Windows opened without a user gesture are refused, so script-initiated popups never get
+        // a view.
+        if (!isUserGesture) {
+            return false;
+        }
+        // The opener page's host, normalized the same way UrlLinkClient normalizes link hosts,
+        // decides which popup links go back to the opener.
+        String url = view.getUrl();
+        String host = null;
+        if (url != null) {
+            // A URL that fails to parse leaves the host unset.
+            Object parsedHost;
+            try {
+                Uri uri = Uri.parse(url);
+                parsedHost = uri.getHost();
+            } catch (Throwable e) {
+                parsedHost = new FailureResult(e);
+            }
+            String rawHost = (String) (parsedHost instanceof FailureResult ? null : parsedHost);
+            if (rawHost != null) {
+                String lowerHost = rawHost.toLowerCase(Locale.ROOT);
+                host = HostNormalizer.normalize(lowerHost);
+            }
+        }
+        // The new view is never attached to a layout; it only receives the first navigation, which
+        // UrlLinkClient intercepts before destroying the view.
+        WebView popupView = new WebView(view.getContext());
+        popupView.setWebViewClient(new UrlLinkClient(this, host, view));
+        Object obj = resultMsg.obj;
+        ((WebView.WebViewTransport) obj).setWebView(popupView);
+        resultMsg.sendToTarget();
+        return true;
+    }
+
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        // The origin and callback are kept on the activity so they can be answered once the
+        // permission launcher returns.
+        this.activity.pendingPermissionOrigin = origin;
+        this.activity.geolocationCallback = callback;
+        this.activity.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
+    }
+
+    @Override
+    public final void onPermissionRequest(PermissionRequest request) {
+        Set set = IntentLauncher.allowedOrigins;
+        Uri origin = request.getOrigin();
+        // Requests from origins outside the allowed set are denied at once.
+        if (!IntentLauncher.isAllowedOrigin(origin)) {
+            request.deny();
+            return;
+        }
+        String[] resources = request.getResources();
+        ArrayList<String> arrayList = new ArrayList<>();
+        for (String resource : resources) {
+            // Video capture maps to the camera permission and audio capture to the microphone; any
+            // other resource has no mapping and is dropped.
+            String str = resource.equals("android.webkit.resource.VIDEO_CAPTURE") ? "android.permission.CAMERA" : resource.equals("android.webkit.resource.AUDIO_CAPTURE") ? "android.permission.RECORD_AUDIO" : null;
+            if (str != null) {
+                arrayList.add(str);
+            }
+        }
+        // A LinkedHashSet drops duplicates but keeps first-seen order. For example, VIDEO_CAPTURE,
+        // VIDEO_CAPTURE, AUDIO_CAPTURE becomes CAMERA, RECORD_AUDIO.
+        Collection<String> distinctPermissions = new LinkedHashSet<>(arrayList);
+        int size = distinctPermissions.size();
+        List<String> permissions;
+        if (size != 0) {
+            if (size != 1) {
+                permissions = new ArrayList<>(distinctPermissions);
+            } else {
+                permissions = CommonUtils.listOf(distinctPermissions instanceof List ? ((List<String>) distinctPermissions).get(0) : distinctPermissions.iterator().next());
+            }
+        } else {
+            permissions = EmptyListHolder.EMPTY;
+        }
+        // A request made only of unmapped resources is denied.
+        if (permissions.isEmpty()) {
+            request.deny();
+            return;
+        }
+        ArrayList<String> missingPermissions = new ArrayList<>();
+        Iterator<String> iterator = permissions.iterator();
+        while (iterator.hasNext()) {
+            String permission = iterator.next();
+            // A non-zero result means the permission is not granted.
+            if (CommonUtils.checkSelfPermission(this.activity, permission) != 0) {
+                missingPermissions.add(permission);
+            }
+        }
+        if (missingPermissions.isEmpty()) {
+            // When every mapped permission is already held, the request's full resource list is
+            // granted without prompting.
+            request.grant(request.getResources());
+            return;
+        }
+        // The request stays pending on the activity until the launcher's result arrives; a cancel
+        // from the page clears it through onPermissionRequestCanceled.
+        this.activity.pendingPermissionRequest = request;
+        this.activity.fileChooserLauncher.launch(missingPermissions.toArray(new String[0]));
+    }
+
+    @Override
+    public final void onPermissionRequestCanceled(PermissionRequest request) {
+        this.activity.pendingPermissionRequest = null;
+    }
+
+    @Override
+    public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        MainActivity activity = this.hostHolder.activity;
+        // Only one custom view is shown at a time; a second one is rejected at once by telling its
+        // callback it was hidden.
+        if (activity.customView != null) {
+            callback.onCustomViewHidden();
+            return;
+        }
+        activity.customView = view;
+        activity.customViewCallback = callback;
+        ActivityMainBinding activityMainBinding = activity.binding;
+        if (activityMainBinding == null) {
+            CommonUtils.throwUninitialized("binding");
+            throw null;
+        }
+        // The custom view fills the container (match parent both ways), and the container is then
+        // made visible.
+        activityMainBinding.customViewContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        ActivityMainBinding activityMainBinding2 = activity.binding;
+        if (activityMainBinding2 == null) {
+            CommonUtils.throwUninitialized("binding");
+            throw null;
+        }
+        activityMainBinding2.customViewContainer.setVisibility(0);
+        // Flag 128 keeps the screen on while the custom view is showing.
+        activity.getWindow().addFlags(128);
+        Window window = activity.getWindow();
+        ActivityMainBinding activityMainBinding3 = activity.binding;
+        if (activityMainBinding3 == null) {
+            CommonUtils.throwUninitialized("binding");
+            throw null;
+        }
+        RootViewHolder rootViewHolder = new RootViewHolder(activityMainBinding3.rootLayout);
+        // The insets controller is chosen by SDK level and then used to hide the system bars and
+        // switch to immersive mode.
+        ViewController controller = Build.VERSION.SDK_INT >= 35 ? new InsetsControllerApi35(window, rootViewHolder, 1) : Build.VERSION.SDK_INT >= 30 ? new InsetsControllerApi30(window, rootViewHolder, 1) : Build.VERSION.SDK_INT >= 26 ? new InsetsControllerApi26(window, rootViewHolder, 0) : new InsetsControllerApi30(window, rootViewHolder, 0);
+        controller.hideSystemBars();
+        controller.applyImmersiveMode();
+        // Refreshes the back callback, since a custom view is now showing.
+        activity.updateBackCallback();
+    }
+
+    @Override
+    public final void onHideCustomView() {
+        // Leaving fullscreen is delegated to the producer.
+        this.fullscreenHelper.produce();
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        WebFileChooserHelper chooserHelper = this.activity.fileChooserState;
+        PreferencesProvider preferences = (PreferencesProvider) chooserHelper.bounds;
+        ValueCallback fileCallback = (ValueCallback) chooserHelper.callback;
+        // A chooser still waiting for an answer gets null, which WebView treats as cancelled,
+        // before the new callback replaces it.
+        if (fileCallback != null) {
+            fileCallback.onReceiveValue(null);
+        }
+        chooserHelper.callback = filePathCallback;
+        // Ask for the camera permission only once before showing the chooser.
+        if (chooserHelper.hasCameraPermission()
+                && CommonUtils.checkSelfPermission((MainActivity) chooserHelper.context, "android.permission.CAMERA") != 0
+                && !((SharedPreferences) preferences.get()).getBoolean("asked_camera", false)) {
+            // The "asked_camera" flag is written before the launch, so the camera prompt is
+            // offered at most once even if the launch fails.
+            SharedPreferences sharedPreferences = (SharedPreferences) preferences.get();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putBoolean("asked_camera", true);
+            editor.apply();
+            // The chooser params are kept on the helper before the permission launch.
+            chooserHelper.messageView = fileChooserParams;
+            Object launchResult;
+            try {
+                ((PermissionLauncher) chooserHelper.permissionLauncher).launch("android.permission.CAMERA");
+                launchResult = Boolean.TRUE;
+            } catch (Throwable e) {
+                launchResult = new FailureResult(e);
+            }
+            // If the permission request failed, show the chooser right away.
+            return (Boolean) (ResultHelper.exceptionOrNull(launchResult) != null ? Boolean.valueOf(chooserHelper.onShowFileChooser(fileChooserParams)) : launchResult);
+        }
+        // Without the one-time camera prompt, the chooser opens directly and its result is
+        // returned.
+        return chooserHelper.onShowFileChooser(fileChooserParams);
+    }
+}
