@@ -71,7 +71,7 @@ abstract public class BackHandler
                     }
                     else
                     {
-                        BackAction action = callback.action;
+                        BackOperation action = callback.action;
                         switch(action.kind)
                         {
                             case 0:

@@ -71,9 +71,9 @@ public final class MainChromeClient extends WebChromeClient {
                 Uri uri = Uri.parse(url);
                 parsedHost = uri.getHost();
             } catch (Throwable e) {
-                parsedHost = new FailureResult(e);
+                parsedHost = new ErrorResult(e);
             }
-            String rawHost = (String) (parsedHost instanceof FailureResult ? null : parsedHost);
+            String rawHost = (String) (parsedHost instanceof ErrorResult ? null : parsedHost);
             if (rawHost != null) {
                 String lowerHost = rawHost.toLowerCase(Locale.ROOT);
                 host = HostNormalizer.normalize(lowerHost);
@@ -126,7 +126,7 @@ public final class MainChromeClient extends WebChromeClient {
             if (size != 1) {
                 permissions = new ArrayList<>(distinctPermissions);
             } else {
-                permissions = CommonUtils.listOf(distinctPermissions instanceof List ? ((List<String>) distinctPermissions).get(0) : distinctPermissions.iterator().next());
+                permissions = Checks.listOf(distinctPermissions instanceof List ? ((List<String>) distinctPermissions).get(0) : distinctPermissions.iterator().next());
             }
         } else {
             permissions = EmptyListHolder.EMPTY;
@@ -141,7 +141,7 @@ public final class MainChromeClient extends WebChromeClient {
         while (iterator.hasNext()) {
             String permission = iterator.next();
             // A non-zero result means the permission is not granted.
-            if (CommonUtils.checkSelfPermission(this.activity, permission) != 0) {
+            if (Checks.checkSelfPermission(this.activity, permission) != 0) {
                 missingPermissions.add(permission);
             }
         }
@@ -175,30 +175,30 @@ public final class MainChromeClient extends WebChromeClient {
         activity.customViewCallback = callback;
         ActivityMainBinding activityMainBinding = activity.binding;
         if (activityMainBinding == null) {
-            CommonUtils.throwUninitialized("binding");
+            Checks.throwUninitializedProperty("binding");
             throw null;
         }
         // The custom view fills the container (match parent both ways), and the container is then
         // made visible.
-        activityMainBinding.customViewContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        activityMainBinding.fullscreenContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
         ActivityMainBinding activityMainBinding2 = activity.binding;
         if (activityMainBinding2 == null) {
-            CommonUtils.throwUninitialized("binding");
+            Checks.throwUninitializedProperty("binding");
             throw null;
         }
-        activityMainBinding2.customViewContainer.setVisibility(0);
+        activityMainBinding2.fullscreenContainer.setVisibility(0);
         // Flag 128 keeps the screen on while the custom view is showing.
         activity.getWindow().addFlags(128);
         Window window = activity.getWindow();
         ActivityMainBinding activityMainBinding3 = activity.binding;
         if (activityMainBinding3 == null) {
-            CommonUtils.throwUninitialized("binding");
+            Checks.throwUninitializedProperty("binding");
             throw null;
         }
-        RootViewHolder rootViewHolder = new RootViewHolder(activityMainBinding3.rootLayout);
+        ContentViewWrapper contentViewWrapper = new ContentViewWrapper(activityMainBinding3.root);
         // The insets controller is chosen by SDK level and then used to hide the system bars and
         // switch to immersive mode.
-        ViewController controller = Build.VERSION.SDK_INT >= 35 ? new InsetsControllerApi35(window, rootViewHolder, 1) : Build.VERSION.SDK_INT >= 30 ? new InsetsControllerApi30(window, rootViewHolder, 1) : Build.VERSION.SDK_INT >= 26 ? new InsetsControllerApi26(window, rootViewHolder, 0) : new InsetsControllerApi30(window, rootViewHolder, 0);
+        SystemBarController controller = Build.VERSION.SDK_INT >= 35 ? new Api35BarController(window, contentViewWrapper, 1) : Build.VERSION.SDK_INT >= 30 ? new Api30BarController(window, contentViewWrapper, 1) : Build.VERSION.SDK_INT >= 26 ? new Api26BarController(window, contentViewWrapper, 0) : new Api30BarController(window, contentViewWrapper, 0);
         controller.hideSystemBars();
         controller.applyImmersiveMode();
         // Refreshes the back callback, since a custom view is now showing.
@@ -214,7 +214,7 @@ public final class MainChromeClient extends WebChromeClient {
     @Override
     public final boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         WebFileChooserHelper chooserHelper = this.activity.fileChooserState;
-        PreferencesProvider preferences = (PreferencesProvider) chooserHelper.bounds;
+        LazyValue preferences = (LazyValue) chooserHelper.bounds;
         ValueCallback fileCallback = (ValueCallback) chooserHelper.callback;
         // A chooser still waiting for an answer gets null, which WebView treats as cancelled,
         // before the new callback replaces it.
@@ -224,11 +224,11 @@ public final class MainChromeClient extends WebChromeClient {
         chooserHelper.callback = filePathCallback;
         // Ask for the camera permission only once before showing the chooser.
         if (chooserHelper.hasCameraPermission()
-                && CommonUtils.checkSelfPermission((MainActivity) chooserHelper.context, "android.permission.CAMERA") != 0
-                && !((SharedPreferences) preferences.get()).getBoolean("asked_camera", false)) {
+                && Checks.checkSelfPermission((MainActivity) chooserHelper.context, "android.permission.CAMERA") != 0
+                && !((SharedPreferences) preferences.getValue()).getBoolean("asked_camera", false)) {
             // The "asked_camera" flag is written before the launch, so the camera prompt is
             // offered at most once even if the launch fails.
-            SharedPreferences sharedPreferences = (SharedPreferences) preferences.get();
+            SharedPreferences sharedPreferences = (SharedPreferences) preferences.getValue();
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("asked_camera", true);
             editor.apply();
@@ -236,13 +236,13 @@ public final class MainChromeClient extends WebChromeClient {
             chooserHelper.messageView = fileChooserParams;
             Object launchResult;
             try {
-                ((PermissionLauncher) chooserHelper.permissionLauncher).launch("android.permission.CAMERA");
+                ((ResultLauncher) chooserHelper.permissionLauncher).launch("android.permission.CAMERA");
                 launchResult = Boolean.TRUE;
             } catch (Throwable e) {
-                launchResult = new FailureResult(e);
+                launchResult = new ErrorResult(e);
             }
             // If the permission request failed, show the chooser right away.
-            return (Boolean) (ResultHelper.exceptionOrNull(launchResult) != null ? Boolean.valueOf(chooserHelper.onShowFileChooser(fileChooserParams)) : launchResult);
+            return (Boolean) (ResultUtils.exceptionOrNull(launchResult) != null ? Boolean.valueOf(chooserHelper.onShowFileChooser(fileChooserParams)) : launchResult);
         }
         // Without the one-time camera prompt, the chooser opens directly and its result is
         // returned.

@@ -265,7 +265,7 @@ public class MultiViewHelper implements SpanProcessCallback {
     public void onActionModeDestroyed(CompatActionMode actionMode) {
         ActionQueue actionQueue = (ActionQueue) target;
         ((ActionMode.Callback) actionQueue.callback).onDestroyActionMode(actionQueue.wrap(actionMode));
-        ActivityDelegate activityDelegate = (ActivityDelegate) delegate;
+        AdBlockInstance activityDelegate = (AdBlockInstance) delegate;
         if (activityDelegate.actionModePopup != null) {
             // Removing the posted runnable keeps the popup from appearing after its action mode
             // has ended.
@@ -298,7 +298,7 @@ public class MultiViewHelper implements SpanProcessCallback {
      * returning the callback's answer.
      */
     public boolean prepareActionMode(CompatActionMode actionMode, Menu menu) {
-        View subDecor = ((ActivityDelegate) delegate).subDecor;
+        View subDecor = ((AdBlockInstance) delegate).subDecor;
         WeakHashMap animators = ViewStyleApplier.animators;
         subDecor.requestApplyInsets();
         ActionQueue actionQueue = (ActionQueue) target;
@@ -513,7 +513,7 @@ public class MultiViewHelper implements SpanProcessCallback {
     /**
      * Pairing used by prepareActionMode and onActionModeDestroyed.
      */
-    public MultiViewHelper(ActivityDelegate activityDelegate, ActionQueue actionQueue) {
+    public MultiViewHelper(AdBlockInstance activityDelegate, ActionQueue actionQueue) {
         kind = 3;
         delegate = activityDelegate;
         target = actionQueue;

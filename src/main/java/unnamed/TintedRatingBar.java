@@ -29,7 +29,7 @@ public final class TintedRatingBar extends RatingBar {
 
         // The helper's tile is cast to a Bitmap. When it is null, the size chosen by the
         // superclass stands unchanged.
-        final Bitmap sample = (Bitmap) helper.sampleTile;
+        final Bitmap sample = (Bitmap) helper.delegate;
         if (sample != null) {
             // Width is tile width times star count, clamped by the parent spec. For example, a
             // 24-pixel tile with 5 stars asks for 120, and an AT_MOST spec of 100 yields 100 with

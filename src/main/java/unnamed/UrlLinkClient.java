@@ -61,7 +61,7 @@ public final class UrlLinkClient extends WebViewClient {
         String scheme = requestScheme != null ? requestScheme.toLowerCase(Locale.ROOT) : null;
         // URLs the filter accepts skip every branch below and only reach the destroy call.
         if (!UrlFilter.isAllowed(url)) {
-            if (CommonUtils.areEqual(scheme, "http") || CommonUtils.areEqual(scheme, "https")) {
+            if (Checks.areEqual(scheme, "http") || Checks.areEqual(scheme, "https")) {
                 // Links on the opener's host stay in the parent view; others open in a custom tab.
                 if (host != null && host.equals(this.$requestHost)) {
                     this.$parentView.loadUrl(url.toString());

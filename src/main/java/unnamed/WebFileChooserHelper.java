@@ -179,7 +179,7 @@ public final class WebFileChooserHelper {
                             File captureDirectory = new File(mainActivity.getCacheDir(), "captures");
                             captureDirectory.mkdirs();
                             File imageFile = File.createTempFile("capture_", ".jpg", captureDirectory);
-                            captureUriResult = FileProvider.c(mainActivity, imageFile);
+                            captureUriResult = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".fileprovider", imageFile);
                         } catch (Throwable throwable) {
                             captureUriResult = new ErrorResult(throwable);
                         }
@@ -207,7 +207,7 @@ public final class WebFileChooserHelper {
             }
             Object launchResult;
             try {
-                ((ActivityLauncher) fileLauncher).launch(chooserIntent);
+                ((ResultLauncher) fileLauncher).launch(chooserIntent);
                 launchResult = Boolean.TRUE;
             } catch (Throwable throwable) {
                 launchResult = new ErrorResult(throwable);

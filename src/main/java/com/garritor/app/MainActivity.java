@@ -731,12 +731,12 @@ public final class MainActivity extends BaseActivity {
     public final void onDestroy() {
         // Cancel any pending file chooser request.
         WebFileChooserHelper chooser = fileChooserState;
-        ValueCallback pendingCallback = (ValueCallback) chooser.pendingCallback;
+        ValueCallback pendingCallback = (ValueCallback) chooser.callback;
         if (pendingCallback != null) {
             pendingCallback.onReceiveValue(null);
         }
-        chooser.pendingCallback = null;
-        chooser.pendingParams = null;
+        chooser.callback = null;
+        chooser.messageView = null;
         hideCustomView();
         ViewParent parent = getWebView().getParent();
         if (parent instanceof ViewGroup) ((ViewGroup) parent).removeView(getWebView());
