@@ -294,6 +294,14 @@ public final class MainActivityCallback
         }
     }
 
+    /**
+     * Pull to refresh (kind 2) reloads the page.
+     */
+    @Override
+    public void onRefresh() {
+        activity.getWebView().reload();
+    }
+
     @Override
     public boolean isIdle() {
         // True until a page has finished or failed. Kinds 6 and 7 here, and MainActivityProducer

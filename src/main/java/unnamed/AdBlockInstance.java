@@ -1,0 +1,79 @@
+/*
+ * The per-activity delegate. It applies the shared night mode (or its own local one) to its
+ * activity's configuration, saves and restores that local mode, and holds the window, sub-decor
+ * and action-mode views that MultiViewHelper's action-mode role works on.
+ */
+package unnamed;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.PopupWindow;
+
+import com.garritor.app.MainActivity;
+
+public final class AdBlockInstance extends AdBlockRegistry {
+    public final BaseActivity activity;
+    public final Window window;
+    /**
+     * The activity's content parent, set once its content view is in place.
+     */
+    public View subDecor;
+    public CompatActionMode actionMode;
+    public View actionModeView;
+    public PopupWindow actionModePopup;
+    public Runnable showActionModePopup;
+    public PropertyAnimator fadeAnimator;
+    /**
+     * A night mode for this activity alone; -100 follows the shared mode.
+     */
+    public int localMode = -100;
+
+    public AdBlockInstance(BaseActivity activity) {
+        this.activity = activity;
+        this.window = activity.getWindow();
+    }
+
+    /**
+     * Sets the night bit of the activity's configuration from the mode. When it changes, the
+     * resources are updated if asked, and a created activity is told of the new configuration
+     * if asked.
+     */
+    public void apply(boolean updateResources, boolean notifyActivity) {
+        int mode = localMode != -100 ? localMode : AdBlockRegistry.mode;
+        int night = mode == 2 ? Configuration.UI_MODE_NIGHT_YES
+                : mode == 1 ? Configuration.UI_MODE_NIGHT_NO
+                : Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        Resources resources = activity.getResources();
+        Configuration config = new Configuration(resources.getConfiguration());
+        if (!updateResources || (config.uiMode & Configuration.UI_MODE_NIGHT_MASK) == night) {
+            return;
+        }
+        config.uiMode = (config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | night;
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+        if (notifyActivity && subDecor != null) {
+            activity.onConfigurationChanged(config);
+        }
+    }
+
+    public Bundle saveState() {
+        Bundle state = new Bundle();
+        state.putInt("appcompat:local_night_mode", localMode);
+        return state;
+    }
+
+    public void restoreState(Bundle state) {
+        if (state != null) {
+            localMode = state.getInt("appcompat:local_night_mode", localMode);
+        }
+    }
+
+    /**
+     * Has the activity work out again whether back is its own.
+     */
+    public void updateBackCallbackState() {
+        ((MainActivity) activity).updateBackCallback();
+    }
+}

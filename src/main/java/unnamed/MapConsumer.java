@@ -1,0 +1,7 @@
+/*
+ * Marks MainActivityCallback as a consumer of permission result maps; nothing calls through it.
+ */
+package unnamed;
+
+public interface MapConsumer {
+}

@@ -1,0 +1,8 @@
+/*
+ * The back dispatcher's transition state.
+ */
+package unnamed;
+
+public enum TransitionState {
+    IDLE
+}
