@@ -1,10 +1,12 @@
 /*
- * The WebView features the activity switches on, looked up through androidx.webkit. Without the
- * Chromium support library (an old WebView, or a test host) they read as unsupported.
+ * The WebView features the activity switches on, looked up through androidx.webkit. A feature
+ * counts as supported when the installed WebView offers it through its support library, which
+ * the activity's settings calls go through; without that library (an old WebView, or a test
+ * host) every feature reads as unsupported.
  */
 package unnamed;
 
-import androidx.webkit.WebViewFeature;
+import androidx.webkit.internal.ApiFeature;
 import androidx.webkit.internal.WebViewFeatureInternal;
 
 public final class WebViewFeatures {
@@ -22,7 +24,12 @@ public final class WebViewFeatures {
             new SafeBrowsingSupport(WebViewFeatureInternal.PAYMENT_REQUEST);
 
     public static boolean isSupported(String feature) {
-        return WebViewFeature.isFeatureSupported(feature);
+        for (ApiFeature apiFeature : ApiFeature.values()) {
+            if (apiFeature.getPublicFeatureName().equals(feature) && apiFeature.isSupportedByWebView()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static UnsupportedOperationException unsupported() {

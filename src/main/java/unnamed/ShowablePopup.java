@@ -1,0 +1,8 @@
+/*
+ * A popup that can say whether it is showing.
+ */
+package unnamed;
+
+public interface ShowablePopup {
+    boolean isShowing();
+}
