@@ -1,8 +1,11 @@
 package com.garritor.app;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.Map;
@@ -18,6 +21,12 @@ final class Pages {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
+    }
+
+    /** The system's answer to a permission request, which also ends the request in flight. */
+    static void answer(Activity activity, int requestCode, String[] permissions, int[] grants) {
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(requestCode, permissions, grants);
     }
 
     static WebResourceError error() {
