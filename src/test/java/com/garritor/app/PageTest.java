@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -91,6 +92,11 @@ public class PageTest {
         assertEquals(View.GONE, activity.binding.errorView.getVisibility());
         assertEquals(View.VISIBLE, activity.binding.swipeRefresh.getVisibility());
         assertFalse(activity.errorShown);
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        // With nothing committed (no URL) there is nothing to reload: the search page is loaded.
+        ReflectionHelpers.setField(shadowOf(webView), "originalUrl", null);
+        activity.binding.retryButton.performClick();
+        assertEquals("https://duckduckgo.com/?q=%5Croja+directa", loaded(activity));
         assertEquals(1, shadowOf(webView).getReloadInvocations());
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
