@@ -18,6 +18,13 @@ public class Api29WindowStyle extends Api28WindowStyle {
         WindowCompat.setDecorFitsSystemWindows(window, false);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
+        styleBars(window, view, statusBarIsDark, navigationBarIsDark);
+    }
+
+    /**
+     * The contrast the system keeps for each bar, and light or dark icons.
+     */
+    void styleBars(Window window, View view, boolean statusBarIsDark, boolean navigationBarIsDark) {
         window.setStatusBarContrastEnforced(false);
         window.setNavigationBarContrastEnforced(true);
         WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);

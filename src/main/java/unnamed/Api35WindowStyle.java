@@ -7,16 +7,10 @@ package unnamed;
 import android.view.View;
 import android.view.Window;
 
-import androidx.core.view.WindowInsetsControllerCompat;
-
 public final class Api35WindowStyle extends Api30WindowStyle {
     @Override
     public void setUp(InsetsCondition statusBarStyle, InsetsCondition navigationBarStyle,
             Window window, View view, boolean statusBarIsDark, boolean navigationBarIsDark) {
-        window.setStatusBarContrastEnforced(false);
-        window.setNavigationBarContrastEnforced(true);
-        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
-        controller.setAppearanceLightStatusBars(!statusBarIsDark);
-        controller.setAppearanceLightNavigationBars(!navigationBarIsDark);
+        styleBars(window, view, statusBarIsDark, navigationBarIsDark);
     }
 }

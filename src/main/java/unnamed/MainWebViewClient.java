@@ -41,7 +41,7 @@ public final class MainWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Uri url = request.getUrl();
         String scheme = url.getScheme() == null ? "" : url.getScheme().toLowerCase(Locale.ROOT);
-        if (!request.isForMainFrame() || scheme.equals("http") || scheme.equals("https")) {
+        if (!request.isForMainFrame() || IntentLauncher.allowedSchemes.contains(scheme)) {
             return false;
         }
         IntentLauncher.openUrl(activity, url.toString());
