@@ -1,13 +1,12 @@
 /*
- * The per-activity delegate. It applies the shared night mode (or its own local one) to its
- * activity's configuration, saves and restores that local mode, and holds the window, sub-decor
- * and action-mode views that MultiViewHelper's action-mode role works on.
+ * The per-activity delegate. It applies the shared night mode to its activity's configuration,
+ * and holds the window, sub-decor and action-mode views that MultiViewHelper's action-mode role
+ * works on.
  */
 package unnamed;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.PopupWindow;
@@ -26,10 +25,6 @@ public final class AdBlockInstance extends AdBlockRegistry {
     public PopupWindow actionModePopup;
     public Runnable showActionModePopup;
     public PropertyAnimator fadeAnimator;
-    /**
-     * A night mode for this activity alone; -100 follows the shared mode.
-     */
-    public int localMode = -100;
 
     public AdBlockInstance(BaseActivity activity) {
         this.activity = activity;
@@ -42,7 +37,7 @@ public final class AdBlockInstance extends AdBlockRegistry {
      * if asked.
      */
     public void apply(boolean updateResources, boolean notifyActivity) {
-        int mode = localMode != -100 ? localMode : AdBlockRegistry.mode;
+        int mode = AdBlockRegistry.mode;
         int night = mode == 2 ? Configuration.UI_MODE_NIGHT_YES
                 : mode == 1 ? Configuration.UI_MODE_NIGHT_NO
                 : Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -55,18 +50,6 @@ public final class AdBlockInstance extends AdBlockRegistry {
         resources.updateConfiguration(config, resources.getDisplayMetrics());
         if (notifyActivity && subDecor != null) {
             activity.onConfigurationChanged(config);
-        }
-    }
-
-    public Bundle saveState() {
-        Bundle state = new Bundle();
-        state.putInt("appcompat:local_night_mode", localMode);
-        return state;
-    }
-
-    public void restoreState(Bundle state) {
-        if (state != null) {
-            localMode = state.getInt("appcompat:local_night_mode", localMode);
         }
     }
 

@@ -1,8 +1,8 @@
 /*
  * The activity base that MainActivity builds on. It keeps saved-state providers whose bundles go
- * into the saved state under their keys, runs context listeners at the start of onCreate (after
- * the saved state is restored), turns result registrations into request codes whose answers are
- * parsed by their contracts, and sends the back press through its back dispatcher.
+ * into the saved state under their keys, runs context listeners at the start of onCreate, turns
+ * result registrations into request codes whose answers are parsed by their contracts, and sends
+ * the back press through its back dispatcher.
  */
 package unnamed;
 
@@ -47,7 +47,6 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        savedStateController.performRestore(savedInstanceState);
         for (ContextListener listener : contextListeners) {
             listener.onContextAvailable(this);
         }
@@ -97,14 +96,10 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * Writes each provider's bundle under the key "androidx:saved_state" and reads them back.
+     * Writes each provider's bundle under the key "androidx:saved_state".
      */
     public static final class SavedStateController {
         public final SavedStateRegistry registry = new SavedStateRegistry();
-
-        public void performRestore(Bundle savedInstanceState) {
-            registry.restored = savedInstanceState == null ? null : savedInstanceState.getBundle("androidx:saved_state");
-        }
 
         public void performSave(Bundle outState) {
             Bundle states = new Bundle();
@@ -117,22 +112,9 @@ public abstract class BaseActivity extends Activity {
 
     public static final class SavedStateRegistry {
         public final Map<String, SavedStateProvider> providers = new HashMap<>();
-        public Bundle restored;
 
         public void registerProvider(String key, SavedStateProvider provider) {
             providers.put(key, provider);
-        }
-
-        /**
-         * The bundle saved under the key before recreation, handed out once; null when none.
-         */
-        public Bundle consumeRestoredState(String key) {
-            if (restored == null) {
-                return null;
-            }
-            Bundle state = restored.getBundle(key);
-            restored.remove(key);
-            return state;
         }
     }
 }

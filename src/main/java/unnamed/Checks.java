@@ -42,6 +42,6 @@ public final class Checks {
     }
 
     public static int resolveColor(Context context, int attr) {
-        return MaterialColors.getColor(context, attr, Checks.class.getSimpleName());
+        return MaterialColors.getColor(context, attr, 0);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * The content view whose system-UI flags a SystemBarController of kind 0 sets.
+ * The content view that a SystemBarController styles the bars for.
  */
 package unnamed;
 

@@ -1,6 +1,6 @@
 /*
- * Runs when the activity gets its context: installs its AdBlockInstance, restores the state saved
- * under "androidx:appcompat", registers it with AdBlockRegistry and applies the mode.
+ * Runs when the activity gets its context: installs its AdBlockInstance, registers it with
+ * AdBlockRegistry and applies the mode.
  */
 package unnamed;
 
@@ -18,7 +18,6 @@ public final class ContextListener {
     public void onContextAvailable(Context context) {
         AdBlockInstance instance = new AdBlockInstance(activity);
         activity.delegate = instance;
-        instance.restoreState(activity.savedStateController.registry.consumeRestoredState("androidx:appcompat"));
         synchronized (AdBlockRegistry.lock) {
             AdBlockRegistry.instances.add(new WeakReference<>(instance));
         }

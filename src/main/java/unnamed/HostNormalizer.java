@@ -6,7 +6,6 @@ package unnamed;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.StringJoiner;
 import java.util.regex.Pattern;
 
 public final class HostNormalizer {
@@ -26,9 +25,9 @@ public final class HostNormalizer {
      * Splits at every occurrence of any delimiter, keeping empty parts.
      */
     public static List<String> split(String text, String[] delimiters) {
-        StringJoiner pattern = new StringJoiner("|");
+        StringBuilder pattern = new StringBuilder();
         for (String delimiter : delimiters) {
-            pattern.add(Pattern.quote(delimiter));
+            pattern.append(pattern.length() == 0 ? "" : "|").append(Pattern.quote(delimiter));
         }
         return Arrays.asList(text.split(pattern.toString(), -1));
     }

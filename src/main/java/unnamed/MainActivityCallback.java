@@ -71,12 +71,13 @@ public final class MainActivityCallback
                                     permissionNeeded = null;
                                 }
 
-                                // A resource is granted only when its permission maps to exactly
-                                // Boolean.TRUE; a missing entry or false leaves it out. For
+                                // A resource is granted when its permission maps to exactly
+                                // Boolean.TRUE or is already held; otherwise it is left out. For
                                 // example, with video and audio requested, CAMERA true and
                                 // RECORD_AUDIO false, only the video resource is granted.
                                 if (permissionNeeded != null
                                         ? Checks.areEqual(permissionResults.get(permissionNeeded), Boolean.TRUE)
+                                                || Checks.checkSelfPermission(activity, permissionNeeded) == 0
                                         : false) {
                                     grantedResources.add(resource);
                                 }

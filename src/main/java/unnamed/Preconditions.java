@@ -1,6 +1,6 @@
 /*
  * Three small roles: the dark-mode detector of the bar styles, the root view's insets listener
- * that pads it clear of the system bars, and the failed-state check of the back dispatcher.
+ * that pads it clear of the system bars and the keyboard, and the failed-state check of the back dispatcher.
  */
 package unnamed;
 
@@ -21,7 +21,7 @@ public final class Preconditions implements View.OnApplyWindowInsetsListener {
     @Override
     public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
         Insets bars = WindowInsetsCompat.toWindowInsetsCompat(insets, view)
-                .getInsets(WindowInsetsCompat.Type.systemBars());
+                .getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.ime());
         view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }

@@ -1,5 +1,5 @@
 /*
- * Saves the activity delegate's state under "androidx:appcompat".
+ * Saves the activity delegate's state under "androidx:appcompat": the delegate keeps none.
  */
 package unnamed;
 
@@ -13,6 +13,6 @@ public final class SavedStateProvider {
     }
 
     public Bundle saveState() {
-        return activity.delegate.saveState();
+        return new Bundle();
     }
 }

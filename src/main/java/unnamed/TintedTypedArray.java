@@ -25,16 +25,19 @@ public final class TintedTypedArray {
         return new TintedTypedArray(TintTypedArray.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0));
     }
 
+    /**
+     * Null unless appcompat knows the drawable (how to tint it), as appcompat reads a seek bar's
+     * thumb and a progress bar's drawables.
+     */
     public Drawable getDrawable(int index) {
-        return array.getDrawable(index);
+        return array.getDrawableIfKnown(index);
     }
 
     /**
-     * Like getDrawable, but null unless appcompat knows the drawable (how to tint it), as appcompat
-     * reads a seek bar's tick mark.
+     * Any drawable the attribute names, as appcompat reads a seek bar's tick mark.
      */
     public Drawable getOptionalDrawable(int index) {
-        return array.getDrawableIfKnown(index);
+        return array.getDrawable(index);
     }
 
     public ColorStateList getColorStateList(int index) {

@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 
 public final class ViewStyleApplier {
     /**
-     * The styleable that apply was last given, per view.
+     * Per-view styleable data; nothing is put in it, as nothing reads it back.
      */
     public static final WeakHashMap<View, int[]> viewStates = new WeakHashMap<>();
     public static final WeakHashMap<View, PropertyAnimator> animators = new WeakHashMap<>();
@@ -31,6 +31,5 @@ public final class ViewStyleApplier {
 
     public static void apply(View view, Context context, int[] attrs, AttributeSet set, TypedArray values, int defStyleAttr) {
         ViewCompat.saveAttributeDataForStyleable(view, context, attrs, set, values, defStyleAttr, 0);
-        viewStates.put(view, attrs);
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,25 +48,34 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Draws the view and gives the centre x of each run of {@code color} along its middle row. */
-    static List<Integer> runsOf(int color, View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        List<Integer> centres = new ArrayList<>();
-        for (int x = 0, start = -1; x <= bitmap.getWidth(); x++) {
-            boolean hit = x < bitmap.getWidth() && bitmap.getPixel(x, view.getHeight() / 2) == color;
-            if (hit && start < 0) start = x;
-            if (!hit && start >= 0) { centres.add((start + x) / 2); start = -1; }
-        }
-        return centres;
+    /** A canvas that draws nothing and follows the x offset that saves, translates and restores give. */
+    static final class Offsets extends Canvas {
+        float x;
+        final Deque<Float> saved = new ArrayDeque<>();
+        public int save() { saved.push(x); return saved.size(); }
+        public void restore() { x = saved.pop(); }
+        public void restoreToCount(int count) { while (saved.size() >= count) restore(); }
+        public void translate(float dx, float dy) { x += dx; }
+    }
+
+    /** A tick mark that records the x of its centre on the bar each time it is drawn. */
+    static final class Ticks extends ColorDrawable {
+        final List<Integer> at = new ArrayList<>();
+        public void draw(Canvas canvas) { at.add(Math.round(((Offsets) canvas).x) + getBounds().centerX()); }
+    }
+
+    static List<Integer> ticksOf(TintedSeekBar bar) {
+        Ticks ticks = new Ticks();
+        bar.helper.tickDrawable = ticks;
+        bar.draw(new Offsets());
+        return ticks.at;
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void seekBarFromLayoutTintsItsTickMarkAndDrawsMaxPlusOneTicks() {
         TintedSeekBar bar = new TintedSeekBar(themed(), Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.thumb, "@drawable/ic_splash")
-                .addAttribute(R.attr.tickMark, "@drawable/abc_seekbar_tick_mark_material")
+                .addAttribute(R.attr.tickMark, "@drawable/ic_splash")
                 .addAttribute(R.attr.tickMarkTint, "#80FF0000")
                 .addAttribute(R.attr.tickMarkTintMode, "src_over")
                 .addAttribute(android.R.attr.paddingLeft, "20px")
@@ -75,19 +83,37 @@ public class WidgetsTest {
                 .addAttribute(android.R.attr.max, "4").build());
         Bitmap splash = ((BitmapDrawable) themed().getDrawable(R.drawable.ic_splash)).getBitmap();
         assertTrue(((BitmapDrawable) bar.getThumb()).getBitmap().sameAs(splash));
+        assertTrue(((BitmapDrawable) bar.helper.tickDrawable).getBitmap().sameAs(splash));
+        BlendModeColorFilter tint = ReflectionHelpers.getField(bar.helper.tickDrawable, "mBlendModeFilter");
+        assertEquals(List.of(0x80FF0000, BlendMode.SRC_OVER), List.of(tint.getColor(), tint.getMode()));
         bar.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(40, EXACTLY));
         bar.layout(0, 0, 300, 40);
-        int pink = 0xFFFF7F7F; // the white tick mark under half-transparent red, src_over
-        assertEquals(List.of(20, 85, 150, 215, 280), runsOf(pink, bar));
+        assertEquals(List.of(20, 85, 150, 215, 280), ticksOf(bar));
         bar.setMax(1);
-        assertEquals(List.of(), runsOf(pink, bar));
+        assertEquals(List.of(), ticksOf(bar));
+    }
+
+    /** The colour that a star layer's bitmap is tinted with. */
+    static int tintOf(LayerDrawable stars, int id) {
+        Drawable layer = stars.findDrawableByLayerId(id);
+        layer = layer instanceof ClipDrawable ? ((ClipDrawable) layer).getDrawable() : layer;
+        return ((BlendModeColorFilter) ReflectionHelpers.getField(layer, "mBlendModeFilter")).getColor();
     }
 
     @Test
-    public void ratingBarWithABitmapTileMeasuresOneTilePerStarWithinTheSpec() {
+    public void ratingBarsKeepTheirStarTintsAndMeasureOneTilePerStarWithinTheSpec() {
+        TintedRatingBar plain = new TintedRatingBar(themed(), Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.numStars, "3").build());
+        plain.setStepSize(0.5f);
+        plain.setRating(2.5f);
+        LayerDrawable stars = (LayerDrawable) plain.getProgressDrawable();
+        assertNotEquals(tintOf(stars, android.R.id.background), tintOf(stars, android.R.id.progress));
+        assertEquals(8333, stars.findDrawableByLayerId(android.R.id.progress).getLevel());
+
         TintedRatingBar bar = new TintedRatingBar(themed(), Robolectric.buildAttributeSet()
-                .addAttribute(android.R.attr.progressDrawable, "@drawable/ic_splash")
+                .addAttribute(android.R.attr.progressDrawable, "@drawable/abc_ratingbar_material")
                 .addAttribute(android.R.attr.numStars, "5").build());
+        assertEquals(48, ((Bitmap) bar.helper.delegate).getWidth());
         bar.measure(makeMeasureSpec(1000, AT_MOST), makeMeasureSpec(0, UNSPECIFIED));
         assertEquals(48 * 5, bar.getMeasuredWidthAndState());
         bar.measure(makeMeasureSpec(100, AT_MOST), makeMeasureSpec(0, UNSPECIFIED));
@@ -153,13 +179,16 @@ public class WidgetsTest {
     }
 
     @Test
-    public void elevationOverlayProviderReadsTheAppTheme() {
+    public void elevationOverlayProviderReadsTheThemeOrDefaults() {
         ElevationOverlayProvider provider = new ElevationOverlayProvider(themed());
         assertFalse(provider.enabled);
         assertEquals(Color.BLACK, provider.overlayColor);
         assertEquals(Color.TRANSPARENT, provider.accentColor);
         assertEquals(Color.WHITE, provider.surfaceColor);
         assertEquals(1f, provider.density, 0f);
+        ElevationOverlayProvider bare = new ElevationOverlayProvider(new ContextThemeWrapper(
+                RuntimeEnvironment.getApplication(), android.R.style.Theme_Material_Light));
+        assertEquals(List.of(false, 0, 0, 0), List.of(bare.enabled, bare.overlayColor, bare.accentColor, bare.surfaceColor));
     }
 
     static int emojiSpans(EditText edit) {
@@ -266,7 +295,7 @@ public class WidgetsTest {
         delegate.actionModeView = modeView;
         helper.onActionModeDestroyed(mode);
         assertEquals(3, modes.size());
-        assertSame(modes.get(0), modes.get(2));
+        assertSame(mode, ((ActionModeWrapper) modes.get(2)).mode);
         assertNull(delegate.actionMode);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the fade runs out
         assertEquals(0f, modeView.getAlpha(), 0f);

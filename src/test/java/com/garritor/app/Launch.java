@@ -1,7 +1,8 @@
 /*
  * The start command (see README): Robolectric plays Android, creating App and MainActivity from a
  * VIEW intent with -Dlink=URL (the launcher intent without it). Prints the URL the WebView was
- * asked to load and what shows, and writes the window to target/launch.png.
+ * asked to load and what shows, and, with -Drobolectric.graphicsMode=NATIVE (none on Arm Linux),
+ * writes the window to target/launch.png.
  */
 package com.garritor.app;
 
@@ -20,12 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     @Test
     public void launch() throws Exception {
@@ -47,6 +46,9 @@ public class Launch {
         System.out.println("Loaded URL: " + url);
         System.out.println("Showing: " + (activity.binding.errorView.getVisibility() == View.VISIBLE
                 ? "error panel" : "page"));
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return;
+        }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

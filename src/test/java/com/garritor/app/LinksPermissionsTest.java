@@ -148,7 +148,18 @@ public class LinksPermissionsTest {
         Pages.answer(activity, asked.requestCode, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
         assertTrue(cancelled.answers.isEmpty());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // With the camera held, only the microphone is asked for; the camera counts either way.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        for (int answer : new int[]{0, -1}) {
+            Request camera = new Request("https://example.org", video, audio);
+            chrome.onPermissionRequest(camera);
+            asked = shadowOf(activity).getLastRequestedPermission();
+            assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, asked.requestedPermissions);
+            Pages.answer(activity, asked.requestCode, asked.requestedPermissions, new int[]{answer});
+            assertArrayEquals(answer == 0 ? new String[]{video, audio} : new String[]{video}, camera.granted);
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Request held = new Request("https://example.org", video, audio);
         chrome.onPermissionRequest(held);
         assertEquals(List.of("grant"), held.answers);

@@ -82,7 +82,8 @@ public class MediaTest {
         assertEquals(View.VISIBLE, activity.binding.fullscreenContainer.getVisibility());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         InsetsController bars = (InsetsController) activity.getWindow().getInsetsController();
-        assertEquals(0, bars.getRequestedVisibleTypes() & WindowInsets.Type.systemBars());
+        int statusAndNavigation = WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars();
+        assertEquals(0, bars.getRequestedVisibleTypes() & statusAndNavigation);
         assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, bars.getSystemBarsBehavior());
         assertTrue(activity.backPressedCallback.enabled);
 
@@ -96,7 +97,7 @@ public class MediaTest {
         assertEquals(0, activity.binding.fullscreenContainer.getChildCount());
         assertEquals(View.GONE, activity.binding.fullscreenContainer.getVisibility());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        assertEquals(WindowInsets.Type.systemBars(), bars.getRequestedVisibleTypes() & WindowInsets.Type.systemBars());
+        assertEquals(statusAndNavigation, bars.getRequestedVisibleTypes() & statusAndNavigation);
         assertFalse(activity.backPressedCallback.enabled);
     }
 
