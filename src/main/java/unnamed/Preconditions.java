@@ -1,6 +1,7 @@
 /*
  * Three small roles: the dark-mode detector of the bar styles, the root view's insets listener
- * that pads it clear of the system bars and the keyboard, and the failed-state check of the back dispatcher.
+ * that pads it clear of the system bars and the keyboard, and the failed-state check of the back
+ * dispatcher.
  */
 package unnamed;
 

@@ -6,10 +6,7 @@ package unnamed;
 import android.os.Bundle;
 
 public final class SavedStateProvider {
-    public final BaseActivity activity;
-
     public SavedStateProvider(BaseActivity activity) {
-        this.activity = activity;
     }
 
     public Bundle saveState() {
