@@ -314,9 +314,9 @@ public final class MainActivity extends BaseActivity {
 
         // On recreation, the WebView's history is restored from the bundle written in
         // onSaveInstanceState and the launch intent is not loaded again, so the current page
-        // survives rotation.
-        if (savedInstanceState != null) {
-            getWebView().restoreState(savedInstanceState);
+        // survives rotation. restoreState gives null when no page was in the history yet (saved
+        // before the first page committed); the launch link is then loaded as on a first start.
+        if (savedInstanceState != null && getWebView().restoreState(savedInstanceState) != null) {
             return;
         }
 
