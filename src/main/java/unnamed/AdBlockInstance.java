@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.garritor.app.MainActivity;
 
 public final class AdBlockInstance extends AdBlockRegistry {
@@ -37,9 +39,9 @@ public final class AdBlockInstance extends AdBlockRegistry {
      * if asked.
      */
     public void apply(boolean updateResources, boolean notifyActivity) {
-        int mode = AdBlockRegistry.mode;
-        int night = mode == 2 ? Configuration.UI_MODE_NIGHT_YES
-                : mode == 1 ? Configuration.UI_MODE_NIGHT_NO
+        int mode = AdBlockRegistry.nightMode;
+        int night = mode == AppCompatDelegate.MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES
+                : mode == AppCompatDelegate.MODE_NIGHT_NO ? Configuration.UI_MODE_NIGHT_NO
                 : Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         Resources resources = activity.getResources();
         Configuration config = new Configuration(resources.getConfiguration());

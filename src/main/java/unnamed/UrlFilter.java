@@ -1,5 +1,5 @@
 /*
- * The ad-block host list, filled by AdBlockLoader. isAllowed answers whether a link is on the list
+ * The ad-block host list, filled by AdBlockLoader. isBlocked answers whether a link is on the list
  * (its host or a domain above it), which UrlLinkClient takes as a link to drop.
  */
 package unnamed;
@@ -12,7 +12,7 @@ import java.util.Locale;
 public final class UrlFilter {
     public static final HashSet hosts = new HashSet();
 
-    public static boolean isAllowed(Uri uri) {
+    public static boolean isBlocked(Uri uri) {
         String host = uri.getHost();
         if (host == null) {
             return false;

@@ -22,7 +22,6 @@ import android.webkit.WebViewClient;
 import com.garritor.app.MainActivity;
 
 import java.util.Locale;
-import java.util.Set;
 
 /**
  * Holds three things: the chrome client whose activity does every launch, the opener page's
@@ -31,13 +30,13 @@ import java.util.Set;
  */
 public final class UrlLinkClient extends WebViewClient {
     public final MainChromeClient chromeClient;
-    public final String $requestHost;
-    public final WebView $parentView;
+    public final String openerHost;
+    public final WebView openerView;
 
-    public UrlLinkClient(MainChromeClient chromeClient, String requestHost, WebView parentView) {
+    public UrlLinkClient(MainChromeClient chromeClient, String openerHost, WebView openerView) {
         this.chromeClient = chromeClient;
-        this.$requestHost = requestHost;
-        this.$parentView = parentView;
+        this.openerHost = openerHost;
+        this.openerView = openerView;
     }
 
     @Override
@@ -50,8 +49,7 @@ public final class UrlLinkClient extends WebViewClient {
         // MainChromeClient prepares the opener host, so equal hosts compare equal. A URL with no
         // host leaves host null, and null never matches the opener.
         if (requestHost != null) {
-            String lowerHost = requestHost.toLowerCase(Locale.ROOT);
-            host = HostNormalizer.normalize(lowerHost);
+            host = HostNormalizer.normalize(requestHost.toLowerCase(Locale.ROOT));
         } else {
             host = null;
         }
@@ -59,14 +57,13 @@ public final class UrlLinkClient extends WebViewClient {
         // The scheme is lowercased so that mixed-case forms such as "HTTPS" still count as web
         // links; a missing scheme stays null and falls to the generic launcher.
         String scheme = requestScheme != null ? requestScheme.toLowerCase(Locale.ROOT) : null;
-        // URLs the filter accepts skip every branch below and only reach the destroy call.
-        if (!UrlFilter.isAllowed(url)) {
+        // URLs on the ad-block list skip every branch below and only reach the destroy call.
+        if (!UrlFilter.isBlocked(url)) {
             if (Checks.areEqual(scheme, "http") || Checks.areEqual(scheme, "https")) {
                 // Links on the opener's host stay in the parent view; others open in a custom tab.
-                if (host != null && host.equals(this.$requestHost)) {
-                    this.$parentView.loadUrl(url.toString());
+                if (host != null && host.equals(this.openerHost)) {
+                    this.openerView.loadUrl(url.toString());
                 } else {
-                    Set set = IntentLauncher.allowedOrigins;
                     // Builds a Custom Tabs view intent by hand: the title is shown, the URL bar
                     // hides on scroll, and the default share menu item is turned off.
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -106,7 +103,7 @@ public final class UrlLinkClient extends WebViewClient {
                     // From API 34 the options allow a background activity start. From API 36,
                     // background interaction follows the intent's disable flag, which is never set
                     // here, so it stays enabled. Below API 34 a null options bundle is passed.
-                    if (sdkInt >= 34) {
+                    if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         activityOptions = ActivityOptions.makeBasic();
                         BackgroundStartApi34.allowBackgroundStart(activityOptions);
                     } else {
@@ -132,9 +129,7 @@ public final class UrlLinkClient extends WebViewClient {
             } else {
                 // Any scheme other than http or https is handed to the generic launcher as a plain
                 // string.
-                Set set = IntentLauncher.allowedOrigins;
-                String urlString = url.toString();
-                IntentLauncher.openUrl(activity, urlString);
+                IntentLauncher.openUrl(activity, url.toString());
             }
         }
         // Runs on every path, including filtered URLs; returning true stops the popup view from

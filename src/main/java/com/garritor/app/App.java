@@ -1,7 +1,8 @@
 /*
  * Runs once per process at start-up. It forces UrlFilter's static state to initialise, then starts
  * the ad-block list loader on its own thread so the main thread is not held up. Next it switches
- * the shared AdBlockRegistry mode to -1 and re-applies that mode to every instance still alive.
+ * the shared AdBlockRegistry night mode to follow the system and re-applies it to every instance
+ * still alive.
  * Last, it turns off WebView remote debugging. The loader runs alongside everything after start(),
  * so the rest of onCreate cannot rely on the lists being loaded yet.
  */
@@ -11,11 +12,11 @@ import android.app.Application;
 import android.content.Context;
 import android.webkit.WebView;
 
-import java.lang.ref.WeakReference;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.util.HashSet;
 
 import unnamed.WeakReferenceIterator;
-import unnamed.WeakReferenceList;
 import unnamed.AdBlockRegistry;
 import unnamed.AdBlockLoaderThread;
 import unnamed.AdBlockLoader;
@@ -38,23 +39,20 @@ public final class App extends Application {
         Context applicationContext = getApplicationContext();
         AdBlockLoader loader = new AdBlockLoader(0, applicationContext);
         Thread thread = new AdBlockLoaderThread(loader);
-        // Priority 5 equals Thread.NORM_PRIORITY.
-        thread.setPriority(5);
+        thread.setPriority(Thread.NORM_PRIORITY);
         thread.setName("adblock-load");
         thread.start();
 
-        // Switch the shared mode to -1 and re-apply it to every live instance.
-        if (AdBlockRegistry.mode != -1) {
+        // Switch the shared night mode to follow the system and re-apply it to every live instance.
+        if (AdBlockRegistry.nightMode != AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) {
             // The mode is stored before the sweep, and the whole block is skipped when the mode is
-            // already -1. The walk holds AdBlockRegistry.lock, so it stays consistent with any
+            // already set. The walk holds AdBlockRegistry.lock, so it stays consistent with any
             // code that changes the list under the same lock.
-            AdBlockRegistry.mode = -1;
-            Object lock = AdBlockRegistry.lock;
-            synchronized (lock) {
-                WeakReferenceList instances = AdBlockRegistry.instances;
-                WeakReferenceIterator iterator = new WeakReferenceIterator(instances);
+            AdBlockRegistry.nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
+            synchronized (AdBlockRegistry.lock) {
+                WeakReferenceIterator iterator = new WeakReferenceIterator(AdBlockRegistry.instances);
                 while (iterator.hasNext()) {
-                    AdBlockRegistry instance = (AdBlockRegistry) ((WeakReference) iterator.next()).get();
+                    AdBlockRegistry instance = iterator.next().get();
                     // get() returns null once the referent has been garbage-collected, so dead
                     // entries are skipped instead of being applied.
                     if (instance != null) {

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.webkit.WebSettings;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ import unnamed.MainActivityProducer;
 import unnamed.UrlFilter;
 import unnamed.WindowStyleRegistry;
 
-/** Jobs 1 and 2: process start and the main screen opening. */
+/** Process start and the main screen opening. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static MainActivity open(String link) {
@@ -50,11 +52,11 @@ public class StartTest {
                 thread.join();
             }
         }
-        assertTrue(UrlFilter.isAllowed(Uri.parse("https://doubleclick.net/x")));
-        assertTrue(UrlFilter.isAllowed(Uri.parse("https://ad.DoubleClick.net/")));
-        assertFalse(UrlFilter.isAllowed(Uri.parse("https://example.org/")));
-        assertFalse(UrlFilter.isAllowed(Uri.parse("https://notdoubleclick.net/")));
-        assertEquals(-1, AdBlockRegistry.mode);
+        assertTrue(UrlFilter.isBlocked(Uri.parse("https://doubleclick.net/x")));
+        assertTrue(UrlFilter.isBlocked(Uri.parse("https://ad.DoubleClick.net/")));
+        assertFalse(UrlFilter.isBlocked(Uri.parse("https://example.org/")));
+        assertFalse(UrlFilter.isBlocked(Uri.parse("https://notdoubleclick.net/")));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AdBlockRegistry.nightMode);
 
         MainActivity activity = open(null);
         boolean registered = false;
@@ -67,9 +69,9 @@ public class StartTest {
         Configuration night = new Configuration(resources.getConfiguration());
         night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
         resources.updateConfiguration(night, resources.getDisplayMetrics());
-        AdBlockRegistry.mode = -100;
+        AdBlockRegistry.nightMode = AppCompatDelegate.MODE_NIGHT_UNSPECIFIED;
         RuntimeEnvironment.getApplication().onCreate();
-        assertEquals(-1, AdBlockRegistry.mode);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AdBlockRegistry.nightMode);
         assertEquals(Configuration.UI_MODE_NIGHT_NO, resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
