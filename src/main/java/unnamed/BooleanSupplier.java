@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface BooleanSupplier {
-    boolean isIdle();
+    boolean shouldKeepOnScreen();
 }

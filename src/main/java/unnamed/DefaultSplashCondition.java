@@ -5,7 +5,7 @@ package unnamed;
 
 public final class DefaultSplashCondition implements BooleanSupplier {
     @Override
-    public boolean isIdle() {
+    public boolean shouldKeepOnScreen() {
         return false;
     }
 }

@@ -55,7 +55,7 @@ public final class DownloadHandler implements DownloadListener {
 
             // The referer is the download URL itself.
             request.addRequestHeader("Referer", url);
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
             request.setAllowedOverMetered(true);
             request.setAllowedOverRoaming(true);
@@ -78,11 +78,11 @@ public final class DownloadHandler implements DownloadListener {
                     message = R.string.download_started;
                 }
             }
-            Toast.makeText(context, message, 0).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } else {
             // Links that are not HTTP(S) are handed to another app
             Intent intent = new Intent("android.intent.action.VIEW", Objects.requireNonNull(Uri.parse(url)))
-                    .addFlags(268435456);
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.getClass();
 
             Object result;
@@ -95,7 +95,7 @@ public final class DownloadHandler implements DownloadListener {
                 result = new ErrorResult(throwable);
             }
             if (ResultUtils.exceptionOrNull(result) != null) {
-                Toast.makeText(context, R.string.download_failed, 0).show();
+                Toast.makeText(context, R.string.download_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -15,7 +15,7 @@ import java.util.Set;
 
 public final class IntentLauncher {
     public static final Set<String> allowedSchemes = Set.of("http", "https");
-    public static final Set<String> allowedOrigins = Set.of("https");
+    public static final Set<String> allowedOriginSchemes = Set.of("https");
 
     public static boolean isLaunchable(Uri uri) {
         String scheme = uri.getScheme();
@@ -26,7 +26,7 @@ public final class IntentLauncher {
 
     public static boolean isAllowedOrigin(Uri origin) {
         String scheme = origin.getScheme();
-        return scheme != null && allowedOrigins.contains(scheme.toLowerCase(Locale.ROOT));
+        return scheme != null && allowedOriginSchemes.contains(scheme.toLowerCase(Locale.ROOT));
     }
 
     public static void openFallback(Activity activity, Uri uri) {

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 
@@ -34,19 +36,19 @@ public final class MainActivityCallback
      */
     public final int kind;
 
-    public MainActivityCallback(MainActivity arg, int kind) {
+    public MainActivityCallback(MainActivity activity, int kind) {
         this.kind = kind;
-        this.activity = arg;
+        this.activity = activity;
     }
 
     @Override
-    public void handleResult(Object arg) {
+    public void handleResult(Object result) {
         switch (kind) {
             case 0:
                 {
                     {
                         // The argument maps Android permission names to Boolean grant results.
-                        final Map<?, ?> permissionResults = (Map<?, ?>) arg;
+                        final Map<?, ?> permissionResults = (Map<?, ?>) result;
                         permissionResults.getClass();
                         final PermissionRequest permissionRequest = activity.pendingPermissionRequest;
                         if (permissionRequest != null) {
@@ -77,7 +79,7 @@ public final class MainActivityCallback
                                 // RECORD_AUDIO false, only the video resource is granted.
                                 if (permissionNeeded != null
                                         ? Checks.areEqual(permissionResults.get(permissionNeeded), Boolean.TRUE)
-                                                || Checks.checkSelfPermission(activity, permissionNeeded) == 0
+                                                || Checks.checkSelfPermission(activity, permissionNeeded) == PackageManager.PERMISSION_GRANTED
                                         : false) {
                                     grantedResources.add(resource);
                                 }
@@ -97,7 +99,7 @@ public final class MainActivityCallback
             default:
                 {
                     {
-                        final Map<?, ?> permissionResults = (Map<?, ?>) arg;
+                        final Map<?, ?> permissionResults = (Map<?, ?>) result;
                         permissionResults.getClass();
                         GeolocationPermissions.Callback callback = activity.geolocationCallback;
                         if (callback != null) {
@@ -136,17 +138,17 @@ public final class MainActivityCallback
     }
 
     @Override
-    public Object handleUiState(Object arg) {
+    public Object handleUiState(Object state) {
         // Starts at the hidden value. Only the progress branch can switch it to visible.
-        int progressVisibility = 8;
+        int progressVisibility = View.GONE;
 
         switch (kind) {
             case 5:
                 {
                     {
 
-                        final String string = (String) arg;
-                        string.getClass();
+                        final String url = (String) state;
+                        url.getClass();
                         // Page started: errorShown is reset so that the finish branch can bring
                         // the content back, and the progress bar is shown.
                         activity.errorShown = false;
@@ -157,7 +159,7 @@ public final class MainActivityCallback
                             // null binding. The same pattern repeats before every binding use.
                             throw null;
                         }
-                        binding.progressBar.setVisibility(0);
+                        binding.progressBar.setVisibility(View.VISIBLE);
                     }
                     return Unit.INSTANCE;
                 }
@@ -165,8 +167,8 @@ public final class MainActivityCallback
                 {
                     {
 
-                        final String string = (String) arg;
-                        string.getClass();
+                        final String url = (String) state;
+                        url.getClass();
                         ActivityMainBinding binding = activity.binding;
                         if (binding == null) {
                             Checks.throwUninitializedProperty("binding");
@@ -180,7 +182,7 @@ public final class MainActivityCallback
                             Checks.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        binding.progressBar.setVisibility(8);
+                        binding.progressBar.setVisibility(View.GONE);
                         // Content is swapped back in only if no error was reported since the last
                         // start, so a failed load keeps its error screen.
                         if (!activity.errorShown) {
@@ -189,15 +191,15 @@ public final class MainActivityCallback
                                 Checks.throwUninitializedProperty("binding");
                                 throw null;
                             }
-                            binding.errorView.setVisibility(8);
+                            binding.errorView.setVisibility(View.GONE);
                             binding = activity.binding;
                             if (binding == null) {
                                 Checks.throwUninitializedProperty("binding");
                                 throw null;
                             }
-                            binding.swipeRefresh.setVisibility(0);
+                            binding.swipeRefresh.setVisibility(View.VISIBLE);
                         }
-                        // pageLoaded is set whether or not an error occurred, which makes isIdle
+                        // pageLoaded is set whether or not an error occurred, which makes shouldKeepOnScreen
                         // false.
                         activity.pageLoaded = true;
                     }
@@ -208,7 +210,7 @@ public final class MainActivityCallback
                     {
 
                         // Progress branch: the argument is an Integer percentage.
-                        final int progress = (Integer) arg;
+                        final int progress = (Integer) state;
 
                         ActivityMainBinding binding = activity.binding;
                         if (binding == null) {
@@ -224,7 +226,7 @@ public final class MainActivityCallback
                         // The bar is visible only for 1 to 99. For example, 0 and 100 both leave
                         // it hidden, while 42 shows it.
                         if (1 <= progress && progress < 100) {
-                            progressVisibility = 0;
+                            progressVisibility = View.VISIBLE;
                         }
                         binding.progressBar.setVisibility(progressVisibility);
                     }
@@ -238,7 +240,7 @@ public final class MainActivityCallback
 
                         // Failure: the argument tells whether the device is offline, which chooses
                         // the title and message strings shown.
-                        final boolean isOffline = (Boolean) arg;
+                        final boolean isOffline = (Boolean) state;
                         activity.errorShown = true;
                         activity.pageLoaded = true;
 
@@ -253,7 +255,7 @@ public final class MainActivityCallback
                             Checks.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        binding.progressBar.setVisibility(8);
+                        binding.progressBar.setVisibility(View.GONE);
 
                         binding = activity.binding;
                         if (binding == null) {
@@ -278,14 +280,14 @@ public final class MainActivityCallback
                             Checks.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        binding.swipeRefresh.setVisibility(8);
+                        binding.swipeRefresh.setVisibility(View.GONE);
 
                         binding = activity.binding;
                         if (binding == null) {
                             Checks.throwUninitializedProperty("binding");
                             throw null;
                         }
-                        binding.errorView.setVisibility(0);
+                        binding.errorView.setVisibility(View.VISIBLE);
                         // The activity's back handling is refreshed once the error view is
                         // visible.
                         activity.updateBackCallback();
@@ -304,7 +306,7 @@ public final class MainActivityCallback
     }
 
     @Override
-    public boolean isIdle() {
+    public boolean shouldKeepOnScreen() {
         // True until a page has finished or failed. Kinds 6 and 7 here, and MainActivityProducer
         // kind 1, set pageLoaded.
         return !activity.pageLoaded;

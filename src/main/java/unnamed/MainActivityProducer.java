@@ -11,9 +11,9 @@ public final class MainActivityProducer implements Producer {
     public final MainActivity activity;
     public final int kind;
 
-    public MainActivityProducer(MainActivity arg, int kind) {
+    public MainActivityProducer(MainActivity activity, int kind) {
         this.kind = kind;
-        this.activity = arg;
+        this.activity = activity;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class MainActivityProducer implements Producer {
             case 1:
                 {
                     {
-                        // Setting this flips MainActivityCallback.isIdle to false.
+                        // Setting this flips MainActivityCallback.shouldKeepOnScreen to false.
                         activity.pageLoaded = true;
                     }
                     return Unit.INSTANCE;

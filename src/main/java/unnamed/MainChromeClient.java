@@ -8,11 +8,13 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
@@ -28,7 +30,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 public final class MainChromeClient extends WebChromeClient {
     public final MainActivity activity;
@@ -37,20 +38,20 @@ public final class MainChromeClient extends WebChromeClient {
      * The first callback receives load progress, the second exposes the activity for fullscreen
      * views, and the producer undoes fullscreen when the page hides its custom view.
      */
-    public final MainActivityCallback progressBar;
+    public final MainActivityCallback progressCallback;
     public final MainActivityCallback hostHolder;
     public final MainActivityProducer fullscreenHelper;
 
-    public MainChromeClient(MainActivity activity, MainActivityCallback progressBar, MainActivityCallback hostHolder, MainActivityProducer fullscreenHelper) {
+    public MainChromeClient(MainActivity activity, MainActivityCallback progressCallback, MainActivityCallback hostHolder, MainActivityProducer fullscreenHelper) {
         this.activity = activity;
-        this.progressBar = progressBar;
+        this.progressCallback = progressCallback;
         this.hostHolder = hostHolder;
         this.fullscreenHelper = fullscreenHelper;
     }
 
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
-        this.progressBar.handleUiState(newProgress);
+        this.progressCallback.handleUiState(newProgress);
     }
 
     @Override
@@ -68,23 +69,20 @@ public final class MainChromeClient extends WebChromeClient {
             // A URL that fails to parse leaves the host unset.
             Object parsedHost;
             try {
-                Uri uri = Uri.parse(url);
-                parsedHost = uri.getHost();
+                parsedHost = Uri.parse(url).getHost();
             } catch (Throwable e) {
                 parsedHost = new ErrorResult(e);
             }
             String rawHost = (String) (parsedHost instanceof ErrorResult ? null : parsedHost);
             if (rawHost != null) {
-                String lowerHost = rawHost.toLowerCase(Locale.ROOT);
-                host = HostNormalizer.normalize(lowerHost);
+                host = HostNormalizer.normalize(rawHost.toLowerCase(Locale.ROOT));
             }
         }
         // The new view is never attached to a layout; it only receives the first navigation, which
         // UrlLinkClient intercepts before destroying the view.
         WebView popupView = new WebView(view.getContext());
         popupView.setWebViewClient(new UrlLinkClient(this, host, view));
-        Object obj = resultMsg.obj;
-        ((WebView.WebViewTransport) obj).setWebView(popupView);
+        ((WebView.WebViewTransport) resultMsg.obj).setWebView(popupView);
         resultMsg.sendToTarget();
         return true;
     }
@@ -95,12 +93,11 @@ public final class MainChromeClient extends WebChromeClient {
         // permission launcher returns.
         this.activity.pendingPermissionOrigin = origin;
         this.activity.geolocationCallback = callback;
-        this.activity.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
+        this.activity.locationPermissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
     }
 
     @Override
     public final void onPermissionRequest(PermissionRequest request) {
-        Set set = IntentLauncher.allowedOrigins;
         Uri origin = request.getOrigin();
         // Requests from origins outside the allowed set are denied at once.
         if (!IntentLauncher.isAllowedOrigin(origin)) {
@@ -108,18 +105,18 @@ public final class MainChromeClient extends WebChromeClient {
             return;
         }
         String[] resources = request.getResources();
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> mappedPermissions = new ArrayList<>();
         for (String resource : resources) {
             // Video capture maps to the camera permission and audio capture to the microphone; any
             // other resource has no mapping and is dropped.
-            String str = resource.equals("android.webkit.resource.VIDEO_CAPTURE") ? "android.permission.CAMERA" : resource.equals("android.webkit.resource.AUDIO_CAPTURE") ? "android.permission.RECORD_AUDIO" : null;
-            if (str != null) {
-                arrayList.add(str);
+            String permission = resource.equals("android.webkit.resource.VIDEO_CAPTURE") ? "android.permission.CAMERA" : resource.equals("android.webkit.resource.AUDIO_CAPTURE") ? "android.permission.RECORD_AUDIO" : null;
+            if (permission != null) {
+                mappedPermissions.add(permission);
             }
         }
         // A LinkedHashSet drops duplicates but keeps first-seen order. For example, VIDEO_CAPTURE,
         // VIDEO_CAPTURE, AUDIO_CAPTURE becomes CAMERA, RECORD_AUDIO.
-        Collection<String> distinctPermissions = new LinkedHashSet<>(arrayList);
+        Collection<String> distinctPermissions = new LinkedHashSet<>(mappedPermissions);
         int size = distinctPermissions.size();
         List<String> permissions;
         if (size != 0) {
@@ -140,8 +137,7 @@ public final class MainChromeClient extends WebChromeClient {
         Iterator<String> iterator = permissions.iterator();
         while (iterator.hasNext()) {
             String permission = iterator.next();
-            // A non-zero result means the permission is not granted.
-            if (Checks.checkSelfPermission(this.activity, permission) != 0) {
+            if (Checks.checkSelfPermission(this.activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
             }
         }
@@ -154,7 +150,7 @@ public final class MainChromeClient extends WebChromeClient {
         // The request stays pending on the activity until the launcher's result arrives; a cancel
         // from the page clears it through onPermissionRequestCanceled.
         this.activity.pendingPermissionRequest = request;
-        this.activity.fileChooserLauncher.launch(missingPermissions.toArray(new String[0]));
+        this.activity.mediaPermissionLauncher.launch(missingPermissions.toArray(new String[0]));
     }
 
     @Override
@@ -180,15 +176,14 @@ public final class MainChromeClient extends WebChromeClient {
         }
         // The custom view fills the container (match parent both ways), and the container is then
         // made visible.
-        activityMainBinding.fullscreenContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        activityMainBinding.fullscreenContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ActivityMainBinding activityMainBinding2 = activity.binding;
         if (activityMainBinding2 == null) {
             Checks.throwUninitializedProperty("binding");
             throw null;
         }
-        activityMainBinding2.fullscreenContainer.setVisibility(0);
-        // Flag 128 keeps the screen on while the custom view is showing.
-        activity.getWindow().addFlags(128);
+        activityMainBinding2.fullscreenContainer.setVisibility(View.VISIBLE);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Window window = activity.getWindow();
         ActivityMainBinding activityMainBinding3 = activity.binding;
         if (activityMainBinding3 == null) {
@@ -198,7 +193,7 @@ public final class MainChromeClient extends WebChromeClient {
         ContentViewWrapper contentViewWrapper = new ContentViewWrapper(activityMainBinding3.root);
         // The insets controller is chosen by SDK level and then used to hide the system bars and
         // switch to immersive mode.
-        SystemBarController controller = Build.VERSION.SDK_INT >= 35 ? new Api35BarController(window, contentViewWrapper, 1) : Build.VERSION.SDK_INT >= 30 ? new Api30BarController(window, contentViewWrapper, 1) : Build.VERSION.SDK_INT >= 26 ? new Api26BarController(window, contentViewWrapper, 0) : new Api30BarController(window, contentViewWrapper, 0);
+        SystemBarController controller = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35BarController(window, contentViewWrapper, 1) : Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new Api30BarController(window, contentViewWrapper, 1) : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Api26BarController(window, contentViewWrapper, 0) : new Api30BarController(window, contentViewWrapper, 0);
         controller.hideSystemBars();
         controller.applyImmersiveMode();
         // Refreshes the back callback, since a custom view is now showing.
@@ -223,8 +218,8 @@ public final class MainChromeClient extends WebChromeClient {
         }
         chooserHelper.callback = filePathCallback;
         // Ask for the camera permission only once before showing the chooser.
-        if (chooserHelper.hasCameraPermission()
-                && Checks.checkSelfPermission((MainActivity) chooserHelper.context, "android.permission.CAMERA") != 0
+        if (chooserHelper.declaresCameraPermission()
+                && Checks.checkSelfPermission(chooserHelper.context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED
                 && !((SharedPreferences) preferences.getValue()).getBoolean("asked_camera", false)) {
             // The "asked_camera" flag is written before the launch, so the camera prompt is
             // offered at most once even if the launch fails.

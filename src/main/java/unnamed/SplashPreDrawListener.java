@@ -20,7 +20,7 @@ public final class SplashPreDrawListener implements ViewTreeObserver.OnPreDrawLi
 
     @Override
     public boolean onPreDraw() {
-        if (((BooleanSupplier) helper.delegate).isIdle()) {
+        if (((BooleanSupplier) helper.delegate).shouldKeepOnScreen()) {
             return false;
         }
         content.getViewTreeObserver().removeOnPreDrawListener(this);

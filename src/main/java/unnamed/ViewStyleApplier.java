@@ -14,10 +14,6 @@ import androidx.core.view.ViewCompat;
 import java.util.WeakHashMap;
 
 public final class ViewStyleApplier {
-    /**
-     * Per-view styleable data; nothing is put in it, as nothing reads it back.
-     */
-    public static final WeakHashMap<View, int[]> viewStates = new WeakHashMap<>();
     public static final WeakHashMap<View, PropertyAnimator> animators = new WeakHashMap<>();
 
     public static PropertyAnimator animate(View view) {

@@ -11,6 +11,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -62,12 +63,12 @@ public final class WebFileChooserHelper {
     }
 
     // True when the manifest requests the camera permission.
-    public boolean hasCameraPermission() {
+    public boolean declaresCameraPermission() {
         MainActivity mainActivity = (MainActivity) context;
         Object result;
         try {
             String[] requestedPermissions = mainActivity.getPackageManager().getPackageInfo(
-                    mainActivity.getPackageName(), 4096).requestedPermissions;
+                    mainActivity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             // A null list means no permissions were requested, giving false.
             result = (requestedPermissions != null) && ArrayUtils.contains(requestedPermissions, "android.permission.CAMERA");
         } catch (Throwable th) {
@@ -77,7 +78,7 @@ public final class WebFileChooserHelper {
         if (result instanceof ErrorResult) {
             result = Boolean.FALSE;
         }
-        return (boolean) (Boolean) result;
+        return (Boolean) result;
     }
 
     /**
@@ -86,7 +87,7 @@ public final class WebFileChooserHelper {
      */
     public boolean onShowFileChooser(WebChromeClient.FileChooserParams fileChooserParams) {
         MainActivity mainActivity = (MainActivity) context;
-        ValueCallback<Uri[]> valueCallback = (ValueCallback<Uri[]>) ((ValueCallback) callback);
+        ValueCallback<Uri[]> valueCallback = (ValueCallback<Uri[]>) callback;
         if (valueCallback == null) {
             return false;
         } else {
@@ -132,10 +133,10 @@ public final class WebFileChooserHelper {
             fileIntent.setType(singleMimeType);
             if (enabledMimeTypes.size() > 1) {
                 fileIntent.putExtra(
-                        "android.intent.extra.MIME_TYPES", (String[]) enabledMimeTypes.toArray(new String[0]));
+                        "android.intent.extra.MIME_TYPES", enabledMimeTypes.toArray(new String[0]));
             }
             fileIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE",
-                    fileChooserParams.getMode() == 1);
+                    fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
 
             Intent chooserIntent = Intent.createChooser(
                     fileIntent, mainActivity.getString(R.string.choose_file));
@@ -163,9 +164,9 @@ public final class WebFileChooserHelper {
                     "android.hardware.camera.any")) {
                 cameraIntent = null;
             } else {
-                if (!hasCameraPermission() ||
+                if (!declaresCameraPermission() ||
                         Checks.checkSelfPermission(mainActivity, "android.permission.CAMERA") ==
-                                0) {
+                                PackageManager.PERMISSION_GRANTED) {
                     Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // If no app handles image capture, the camera option is dropped.
                     if (captureIntent.resolveActivity(mainActivity.getPackageManager()) ==
@@ -192,7 +193,7 @@ public final class WebFileChooserHelper {
                             // capture uri.
                             captureUri = (Uri) captureUriResult;
                             captureIntent.putExtra("output", (Uri) captureUriResult);
-                            captureIntent.addFlags(2);
+                            captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             cameraIntent = captureIntent;
                         }
                     }
@@ -203,7 +204,7 @@ public final class WebFileChooserHelper {
 
             if (cameraIntent != null) {
                 // The camera intent is shown alongside the file apps in the chooser.
-                chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) new Intent[]{cameraIntent});
+                chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{cameraIntent});
             }
             Object launchResult;
             try {
@@ -219,7 +220,7 @@ public final class WebFileChooserHelper {
                 valueCallback.onReceiveValue(null);
                 launchResult = Boolean.FALSE;
             }
-            return (boolean) (Boolean) launchResult;
+            return (Boolean) launchResult;
         }
     }
 
@@ -229,15 +230,15 @@ public final class WebFileChooserHelper {
      */
     public WebFileChooserHelper(Context context) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        captureUri = (Parcelable) layoutParams;
+        captureUri = layoutParams;
         bounds = new Rect();
         // Two-element int arrays, held in the launcher fields in this role.
         fileLauncher = new int[2];
         permissionLauncher = new int[2];
         this.context = context;
-        Object inflater = LayoutInflater.from((Context) context).inflate(R.layout.abc_tooltip, null);
-        callback = inflater;
-        messageView = ((TextView) ((View) inflater).findViewById(R.id.message));
+        View root = LayoutInflater.from(context).inflate(R.layout.abc_tooltip, null);
+        callback = root;
+        messageView = (TextView) root.findViewById(R.id.message);
         layoutParams.setTitle(WebFileChooserHelper.class.getSimpleName());
         layoutParams.packageName = context.getPackageName();
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;

@@ -42,7 +42,6 @@ import java.util.regex.Pattern;
 
 import org.chromium.support_lib_boundary.ScriptHandlerBoundaryInterface;
 
-import unnamed.ViewStyleApplier;
 import unnamed.WindowInsetsSync;
 import unnamed.LongClickBlocker;
 import unnamed.InsetsSentinelView;
@@ -61,7 +60,6 @@ import unnamed.WebFileChooserHelper;
 import unnamed.ActivityMainBinding;
 import unnamed.Preconditions;
 import unnamed.Api30WindowStyle;
-import unnamed.RunnableHolder;
 import unnamed.Api35WindowStyle;
 import unnamed.WindowStyleStrategy;
 import unnamed.InsetsCondition;
@@ -123,10 +121,10 @@ public final class MainActivity extends BaseActivity {
      * file request is never left waiting.
      */
     public final WebFileChooserHelper fileChooserState;
-    public final ResultLauncher fileChooserLauncher;
+    public final ResultLauncher mediaPermissionLauncher;
 
     // Permission result launcher:
-    public final ResultLauncher permissionLauncher;
+    public final ResultLauncher locationPermissionLauncher;
 
     /**
      * Enabled only while there is fullscreen content or WebView history, as worked out by
@@ -145,10 +143,10 @@ public final class MainActivity extends BaseActivity {
         savedStateController.registry.registerProvider("androidx:appcompat", new SavedStateProvider(this));
         addContextListener(new ContextListener(this));
         fileChooserState = new WebFileChooserHelper(this);
-        ResultContract fileChooserContract = new ResultContract(0);
-        fileChooserLauncher = registerForResult(new MainActivityCallback(this, 0), fileChooserContract);
-        ResultContract permissionContract = new ResultContract(0);
-        permissionLauncher = registerForResult(new MainActivityCallback(this, 3), permissionContract);
+        ResultContract mediaPermissionContract = new ResultContract(0);
+        mediaPermissionLauncher = registerForResult(new MainActivityCallback(this, 0), mediaPermissionContract);
+        ResultContract locationPermissionContract = new ResultContract(0);
+        locationPermissionLauncher = registerForResult(new MainActivityCallback(this, 3), locationPermissionContract);
         backPressedCallback = new BackOperation(1, this);
     }
 
@@ -181,15 +179,15 @@ public final class MainActivity extends BaseActivity {
         // branch picks Api30WindowStyle.
         WindowStyleStrategy style = WindowStyleRegistry.cachedStyle;
         if (style == null) {
-            if (sdk >= 35) {
+            if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 style = new Api35WindowStyle();
-            } else if (sdk >= 30) {
+            } else if (sdk >= Build.VERSION_CODES.R) {
                 style = new Api30WindowStyle();
-            } else if (sdk >= 29) {
+            } else if (sdk >= Build.VERSION_CODES.Q) {
                 style = new Api29WindowStyle();
-            } else if (sdk >= 28) {
+            } else if (sdk >= Build.VERSION_CODES.P) {
                 style = new Api28WindowStyle();
-            } else if (sdk >= 26) {
+            } else if (sdk >= Build.VERSION_CODES.O) {
                 style = new Api26WindowStyle();
             } else {
                 style = new LegacyWindowStyle();
@@ -215,7 +213,6 @@ public final class MainActivity extends BaseActivity {
                 decorGroup.addView(sentinel);
                 break;
             }
-            int next = index + 1;
             View child = decorGroup.getChildAt(index);
             // getChildAt returns null only for an out-of-range index; index is always below the
             // count here, so a null is treated as an error.
@@ -225,12 +222,11 @@ public final class MainActivity extends BaseActivity {
             if (child.getTag() instanceof WindowStyleStrategy) {
                 break;
             }
-            index = next;
+            index++;
         }
         // Applies the bar styles at once, whether or not a sentinel was just added.
         insetsSync.run();
-        Window window = getWindow();
-        style.adjustCutout(window);
+        style.adjustCutout(getWindow());
 
         // Bind the layout; every view is required.
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
@@ -291,7 +287,6 @@ public final class MainActivity extends BaseActivity {
         setContentView(binding.root);
 
         Preconditions rootInsetsListener = new Preconditions();
-        WeakHashMap viewStates = ViewStyleApplier.viewStates;
         ScriptHandlerRegistry.setInsetsListener(binding.root, rootInsetsListener);
 
         // Apply system bar styles explicitly based on night resources.
@@ -309,8 +304,7 @@ public final class MainActivity extends BaseActivity {
         binding.retryButton.setOnClickListener(new RetryClickListener(this));
 
         // Register the back callback with this activity as its owner.
-        ((RunnableHolder) backDispatcher.getValue())
-                .register(backPressedCallback, this);
+        getBackDispatcher().register(backPressedCallback, this);
 
         // On recreation, the WebView's history is restored from the bundle written in
         // onSaveInstanceState and the launch intent is not loaded again, so the current page
@@ -346,7 +340,6 @@ public final class MainActivity extends BaseActivity {
         if (data != null) {
             String url = data.toString();
             if (url != null) {
-                Set allowedSchemes = IntentLauncher.allowedSchemes;
                 if (IntentLauncher.isLaunchable(intent.getData())) {
                     getWebView().loadUrl(url);
                 }
@@ -432,9 +425,9 @@ public final class MainActivity extends BaseActivity {
         s.setAllowFileAccess(false);
         s.setAllowContentAccess(false);
         s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-        // The WebView's default user agent is rewritten once here by stripVWebMarker; later
+        // The WebView's default user agent is rewritten once here by stripWebViewMarker; later
         // navigations keep the stripped string.
-        s.setUserAgentString(stripVWebMarker(s.getUserAgentString()));
+        s.setUserAgentString(stripWebViewMarker(s.getUserAgentString()));
 
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
@@ -605,10 +598,9 @@ public final class MainActivity extends BaseActivity {
             String[] origins = allowedOrigins.toArray(new String[0]);
             // The provider's result is cast to the boundary interface; the script stays registered
             // with the WebView.
-            ScriptHandlerBoundaryInterface handler =
-                    (ScriptHandlerBoundaryInterface) ThemeAttributes.castToBoundary(
-                            ScriptHandlerBoundaryInterface.class,
-                            adapter.provider.addDocumentStartJavaScript(supportScript, origins));
+            ThemeAttributes.castToBoundary(
+                    ScriptHandlerBoundaryInterface.class,
+                    adapter.provider.addDocumentStartJavaScript(supportScript, origins));
         }
 
         // --- Payment Request API ---
@@ -641,14 +633,14 @@ public final class MainActivity extends BaseActivity {
     /**
      * Removes the tokens that mark the user agent as an embedded WebView.
      */
-    private static String stripVWebMarker(String ua) {
+    private static String stripWebViewMarker(String ua) {
         // Null or empty input is returned as-is.
         if (ua == null || ua.length() == 0) return ua;
         // Strip the `; wv` token that WebViews embed in the OS-version block.
         // The token looks like    "…Android 13; wv) AppleWebKit/…"
         String stripped = HostNormalizer.replace(ua, "; wv)", ")");
         // Strip the WebView-specific `Version/X.Y` token.
-        stripped = STRIP_VWEB_VERSION.matcher(stripped).replaceAll("");
+        stripped = WEBVIEW_VERSION_TOKEN.matcher(stripped).replaceAll("");
         // Example: "…(Linux; Android 13; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0
         // Chrome/…" first becomes "…Android 13) AppleWebKit…", then loses "Version/4.0 ", leaving
         // the Chrome token directly after the Gecko part. The result is then trimmed at the ends.
@@ -718,14 +710,8 @@ public final class MainActivity extends BaseActivity {
      * Matches "Version/" followed by two dot-separated digit groups and any trailing whitespace.
      * "Version/4.0 " matches; "Version/4" with no minor part does not.
      */
-    private static final Pattern STRIP_VWEB_VERSION =
+    private static final Pattern WEBVIEW_VERSION_TOKEN =
             Pattern.compile("Version/\\d+\\.\\d+\\s*");
-
-    public static final int INITIAL_VALUE;
-
-    static {
-        INITIAL_VALUE = 0;
-    }
 
     @Override
     public final void onDestroy() {
