@@ -11,7 +11,6 @@ import com.garritor.app.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 
 abstract public class BackHandler
 {
@@ -100,7 +99,7 @@ abstract public class BackHandler
                                         // Pops the top entry of the back stack
                                         for(int index = manager.backStack.size() - 1; index >= lastIndex; index--)
                                         {
-                                            records.add((BackStackEntry) manager.backStack.remove(index));
+                                            records.add(manager.backStack.remove(index));
                                             isPop.add(Boolean.TRUE);
                                         }
                                         // executingActions is set before the pop. cleanupExec sits
@@ -117,7 +116,7 @@ abstract public class BackHandler
                                         }
                                     }
                                     manager.updateBackCallbackEnabled();
-                                    ((HashMap) manager.store.active).values().removeAll(Collections.singleton(null));
+                                    manager.store.active.values().removeAll(Collections.singleton(null));
                                     break;
                                 }
                                 manager.backDispatcherOwner.getBackDispatcher().onBackPressed();
@@ -150,7 +149,7 @@ abstract public class BackHandler
         }
         else
         {
-            Preconditions.checkState("This input is not added to any dispatcher.");
+            Preconditions.throwIllegalState("This input is not added to any dispatcher.");
         }
     }
 }

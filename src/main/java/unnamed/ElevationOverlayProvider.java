@@ -17,22 +17,14 @@ public final class ElevationOverlayProvider {
     public final float density;
 
     public ElevationOverlayProvider(Context context) {
-        boolean isEnabled = ThemeAttributes.getBoolean(
+        this.enabled = ThemeAttributes.getBoolean(
                 context.getTheme(), R.attr.elevationOverlayEnabled, false);
-        int overlayColor = Checks.resolveColor(context, R.attr.elevationOverlayColor);
-        int accentColor = Checks.resolveColor(context, R.attr.elevationOverlayAccentColor);
-        int surfaceColor = Checks.resolveColor(context, R.attr.colorSurface);
-        float density =
+        this.overlayColor = Checks.resolveColor(context, R.attr.elevationOverlayColor);
+        this.accentColor = Checks.resolveColor(context, R.attr.elevationOverlayAccentColor);
+        this.surfaceColor = Checks.resolveColor(context, R.attr.colorSurface);
+        this.density =
                 context.getResources().getDisplayMetrics().density;
-        this.enabled = isEnabled;
-        this.overlayColor = overlayColor;
-        this.accentColor = accentColor;
-        this.surfaceColor = surfaceColor;
-        this.density = density;
     }
 
-    /**
-     * Math.round turns the literal into 5 as a long, which is then cast to int.
-     */
-    public static final int DEFAULT_ELEVATION = (int) Math.round(5.1000000000000005);
+    public static final int DEFAULT_ELEVATION = 5;
 }

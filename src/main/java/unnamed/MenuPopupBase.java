@@ -61,7 +61,7 @@ public abstract class MenuPopupBase implements ShowablePopup {
         this.menu = menu;
     }
 
-    public void setTouchInterceptor(DismissTouchListener listener) {
+    public void setOnDismissListener(DismissTouchListener listener) {
         dismissListener = listener;
     }
 

@@ -32,21 +32,21 @@ public class MenuPopupController {
     public final MenuModel menu;
     public PopupWindow.OnDismissListener dismissListener;
 
-    public final boolean isCalculatorRow;
+    public final boolean overflowOnly;
 
     public int gravity;
 
     /**
-     * Installed as the popup's touch interceptor each time a popup is built.
+     * Installed as the popup's dismiss listener each time a popup is built.
      */
     public final DismissTouchListener dismissTouchListener = new DismissTouchListener(this);
 
-    public MenuPopupController(Context context, MenuModel menu, View anchorView, boolean isCalculatorRow, int popupStyleAttr, int appearanceWrapParam) {
-        this.gravity = 8388611;
+    public MenuPopupController(Context context, MenuModel menu, View anchorView, boolean overflowOnly, int popupStyleAttr, int popupStyleRes) {
+        this.gravity = Gravity.START;
         this.context = context;
         this.menu = menu;
         this.anchorView = anchorView;
-        this.isCalculatorRow = isCalculatorRow;
+        this.overflowOnly = overflowOnly;
         this.popupStyleAttr = popupStyleAttr;
     }
 
@@ -61,12 +61,12 @@ public class MenuPopupController {
             int min = Math.min(point.x, point.y);
             // Wide enough screens get cascading submenus.
             if (min >= this.context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width)) {
-                popup = new CascadingPopupWindow(this.context, this.anchorView, this.popupStyleAttr, this.isCalculatorRow);
+                popup = new CascadingPopupWindow(this.context, this.anchorView, this.popupStyleAttr, this.overflowOnly);
             } else {
-                popup = new StandardPopupWindow(this.context, this.menu, this.anchorView, this.popupStyleAttr, this.isCalculatorRow);
+                popup = new StandardPopupWindow(this.context, this.menu, this.anchorView, this.popupStyleAttr, this.overflowOnly);
             }
             popup.setMenu(this.menu);
-            popup.setTouchInterceptor(this.dismissTouchListener);
+            popup.setOnDismissListener(this.dismissTouchListener);
             popup.setAnchorView(this.anchorView);
             popup.setCallback(this.callback);
             popup.setForceShowIcon(this.forceShowIcon);
@@ -95,14 +95,13 @@ public class MenuPopupController {
      * When isPosition is false, x and y are ignored and the popup keeps its default placement. The
      * last flag is forwarded as the overflow-only setting.
      */
-    public final void showAt(int x, int y, boolean isPosition, boolean isCalculatorRow) {
+    public final void showAt(int x, int y, boolean isPosition, boolean overflowOnly) {
         MenuPopupBase popup = getPopup();
-        popup.setOverflowOnly(isCalculatorRow);
+        popup.setOverflowOnly(overflowOnly);
         if (isPosition) {
-            // Masking with 7 keeps the horizontal gravity, and 5 is right. When the gravity
-            // resolves to right for the anchor's layout direction, x is moved left by the anchor's
-            // width before it is used as the offset.
-            if ((Gravity.getAbsoluteGravity(this.gravity, this.anchorView.getLayoutDirection()) & 7) == 5) {
+            // When the gravity resolves to right for the anchor's layout direction, x is moved left
+            // by the anchor's width before it is used as the offset.
+            if ((Gravity.getAbsoluteGravity(this.gravity, this.anchorView.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 x -= this.anchorView.getWidth();
             }
             popup.setHorizontalOffset(x);

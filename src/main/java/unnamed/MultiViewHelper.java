@@ -15,7 +15,6 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Shader;
-import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ClipDrawable;
@@ -26,12 +25,14 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.Choreographer;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -43,7 +44,6 @@ import com.garritor.app.MainActivity;
 import com.garritor.app.R;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public class MultiViewHelper implements SpanProcessCallback {
@@ -68,9 +68,9 @@ public class MultiViewHelper implements SpanProcessCallback {
      * Any kind other than 7 only wraps the edit text; kind 7 also installs a text watcher and
      * replaces the edit text's editable factory with the shared emoji factory.
      */
-    public MultiViewHelper(final EditText editText, final int i) {
-        this.kind = i;
-        switch (i) {
+    public MultiViewHelper(final EditText editText, final int kind) {
+        this.kind = kind;
+        switch (kind) {
             default: {
                 this.target = editText;
                 delegate = new HelperWrapper(editText);
@@ -85,8 +85,7 @@ public class MultiViewHelper implements SpanProcessCallback {
                 editText.addTextChangedListener(watcher);
                 // Lazily create the shared editable factory once.
                 if (EmojiEditableFactory.instance == null) {
-                    Object lock = EmojiEditableFactory.lock;
-                    synchronized (lock) {
+                    synchronized (EmojiEditableFactory.lock) {
                         // The null check is repeated inside the lock so two threads racing here
                         // create only one factory, while the outer check skips locking once the
                         // factory exists.
@@ -127,14 +126,14 @@ public class MultiViewHelper implements SpanProcessCallback {
         } else {
             // The builder is created on first use, reusing the text when it is already spannable,
             // so text that never reaches this branch never gets a builder.
-            if ((EmojiSpannableBuilder) target == null) {
+            if (target == null) {
                 target = new EmojiSpannableBuilder((charSequence instanceof Spannable) ? (Spannable) charSequence :
                         new SpannableString(charSequence));
             }
             SpanFactory spanFactory = ((SpanFactory) delegate);
             spanFactory.getClass();
             EmojiReplacementSpan span = new EmojiReplacementSpan(metadata);
-            ((EmojiSpannableBuilder) target).setSpan(span, start, end, 33);
+            ((EmojiSpannableBuilder) target).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return true;
         }
     }
@@ -185,11 +184,11 @@ public class MultiViewHelper implements SpanProcessCallback {
         switch (kind) {
             default: {
                 TypedArray a = ((EditText) target).getContext().obtainStyledAttributes(
-                        attributeSet, StyleableAttrs.textView, defaultStyle, 0);
+                        attributeSet, StyleableAttrs.EMOJI_EDIT_TEXT_ATTRS, defaultStyle, 0);
                 boolean enabled = true;
                 try {
-                    if (a.hasValue(14)) {
-                        enabled = a.getBoolean(14, true);
+                    if (a.hasValue(R.styleable.EmojiEditText_emojiCompatEnabled)) {
+                        enabled = a.getBoolean(R.styleable.EmojiEditText_emojiCompatEnabled, true);
                     }
                 } finally {
                     // Recycled in finally so the typed array is released even if reading it
@@ -226,11 +225,11 @@ public class MultiViewHelper implements SpanProcessCallback {
                     // A non-animated indeterminate drawable is set as it is, without conversion.
                     seekBar.setIndeterminateDrawable(drawable);
                 }
-                Drawable drawable2 = tintedTypedArray.getDrawable(1);
-                if (drawable2 != null) {
+                Drawable progressDrawable = tintedTypedArray.getDrawable(1);
+                if (progressDrawable != null) {
                     // Converted with progress false; inside a layer drawable the layer ids decide
                     // which layers get clipped.
-                    seekBar.setProgressDrawable(convertDrawable(drawable2, false));
+                    seekBar.setProgressDrawable(convertDrawable(progressDrawable, false));
                 }
                 tintedTypedArray.recycle();
                 break;
@@ -249,7 +248,7 @@ public class MultiViewHelper implements SpanProcessCallback {
         if (inputConnection == null) {
             wrapped = null;
         } else {
-            MultiViewHelper helper = (MultiViewHelper) wrapper.helper;
+            MultiViewHelper helper = wrapper.helper;
             wrapped = !(inputConnection instanceof EmojiInputConnection)
                     ? new EmojiInputConnection(editorInfo, inputConnection, (EditText) helper.target)
                     : inputConnection;
@@ -288,7 +287,6 @@ public class MultiViewHelper implements SpanProcessCallback {
         // mode set.
         activityDelegate.actionMode = null;
         View subDecor = activityDelegate.subDecor;
-        WeakHashMap animators = ViewStyleApplier.animators;
         subDecor.requestApplyInsets();
         activityDelegate.updateBackCallbackState();
     }
@@ -299,13 +297,12 @@ public class MultiViewHelper implements SpanProcessCallback {
      */
     public boolean prepareActionMode(CompatActionMode actionMode, Menu menu) {
         View subDecor = ((AdBlockInstance) delegate).subDecor;
-        WeakHashMap animators = ViewStyleApplier.animators;
         subDecor.requestApplyInsets();
         ActionQueue actionQueue = (ActionQueue) target;
         ActionMode.Callback callback = (ActionMode.Callback) actionQueue.callback;
         ActionModeWrapper wrappedMode = actionQueue.wrap(actionMode);
         SimpleMap menus = (SimpleMap) actionQueue.menus;
-        Menu wrappedMenu = (Menu) menus.get(menu);
+        Menu wrappedMenu = menus.get(menu);
         // Menu wrappers are cached in the queue's map keyed by the framework menu, so repeated
         // prepare calls for one menu reuse a single wrapper.
         if (wrappedMenu == null) {
@@ -323,13 +320,12 @@ public class MultiViewHelper implements SpanProcessCallback {
     public void applyTypefaceResult(FontResult fontResult) {
         MainExecutor executor = (MainExecutor) delegate;
         HelperWrapper holder = (HelperWrapper) target;
-        int i = fontResult.result;
+        int result = fontResult.result;
         Runnable task;
-        if (i == 0) {
-            Typeface typeface = fontResult.typeface;
-            task = new CallbackTask(holder, typeface, 4);
+        if (result == 0) {
+            task = new CallbackTask(holder, fontResult.typeface, 4);
         } else {
-            task = new FontFailureTask(holder, i);
+            task = new FontFailureTask(holder, result);
         }
         executor.execute(task);
     }
@@ -340,7 +336,7 @@ public class MultiViewHelper implements SpanProcessCallback {
      * current load state.
      */
     public void setEmojiEnabled(boolean enable) {
-        EmojiEditTextWatcher watcher = (EmojiEditTextWatcher) ((MultiViewHelper) ((HelperWrapper) delegate).helper).delegate;
+        EmojiEditTextWatcher watcher = (EmojiEditTextWatcher) ((HelperWrapper) delegate).helper.delegate;
         if (watcher.enabled != enable) {
             if (watcher.initCallback != null) {
                 EmojiManager emojiManager = EmojiManager.get();
@@ -359,10 +355,9 @@ public class MultiViewHelper implements SpanProcessCallback {
             }
             watcher.enabled = enable;
             if (enable) {
-                EditText editText = watcher.editText;
                 // Enabling pushes the current load state at once so the text reflects whatever has
                 // already loaded.
-                EmojiEditTextWatcher.applyLoadState(editText, EmojiManager.get().getLoadState());
+                EmojiEditTextWatcher.applyLoadState(watcher.editText, EmojiManager.get().getLoadState());
             }
         }
     }
@@ -426,7 +421,7 @@ public class MultiViewHelper implements SpanProcessCallback {
             BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
             shapeDrawable.getPaint().setShader(bitmapShader);
             shapeDrawable.getPaint().setColorFilter(((BitmapDrawable) drawable).getPaint().getColorFilter());
-            return progress ? new ClipDrawable(shapeDrawable, 3, 1) : shapeDrawable;
+            return progress ? new ClipDrawable(shapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL) : shapeDrawable;
         } else {
             return drawable;
         }
@@ -435,10 +430,10 @@ public class MultiViewHelper implements SpanProcessCallback {
     /**
      * Stores both slots as given, for roles that need no further setup.
      */
-    public MultiViewHelper(Object obj, Object obj1, int kind) {
+    public MultiViewHelper(Object target, Object delegate, int kind) {
         this.kind = kind;
-        target = obj;
-        delegate = obj1;
+        this.target = target;
+        this.delegate = delegate;
     }
 
     public MultiViewHelper(AbsSeekBar seekBar) {
@@ -489,7 +484,7 @@ public class MultiViewHelper implements SpanProcessCallback {
 
     public MultiViewHelper(MainActivity activity) {
         kind = 11;
-        target = (MainActivity) activity;
+        target = activity;
         delegate = new DefaultSplashCondition();
     }
 

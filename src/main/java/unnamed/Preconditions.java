@@ -27,7 +27,7 @@ public final class Preconditions implements View.OnApplyWindowInsetsListener {
         return insets;
     }
 
-    public static void checkState(String message) {
+    public static void throwIllegalState(String message) {
         throw new IllegalStateException(message);
     }
 }

@@ -1,12 +1,12 @@
 /*
- * Styleable attribute sets read by the app's widgets: an emoji edit text's (index 14 is
- * emojiCompatEnabled) and a seek bar's thumb, tick mark, tick mark tint and tint mode.
+ * Styleable attribute sets read by the app's widgets: an emoji edit text's attributes and a seek
+ * bar's thumb, tick mark, tick mark tint and tint mode.
  */
 package unnamed;
 
 import com.garritor.app.R;
 
 public final class StyleableAttrs {
-    public static final int[] textView = R.styleable.EmojiEditText;
+    public static final int[] EMOJI_EDIT_TEXT_ATTRS = R.styleable.EmojiEditText;
     public static final int[] SEEK_BAR_ATTRS = R.styleable.AppCompatSeekBar;
 }

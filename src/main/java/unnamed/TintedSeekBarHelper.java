@@ -48,21 +48,19 @@ public final class TintedSeekBarHelper extends MultiViewHelper{
         final TintedTypedArray a = TintedTypedArray.obtain(
                 context, attrs, StyleableAttrs.SEEK_BAR_ATTRS, R.attr.seekBarStyle
         );
-        final TypedArray typedArray = (TypedArray) a.wrapped;
+        final TypedArray typedArray = a.wrapped;
 
         ViewStyleApplier.apply(
                 view, view.getContext(), StyleableAttrs.SEEK_BAR_ATTRS,
                 attrs, typedArray, R.attr.seekBarStyle
         );
 
-        // Index 0: thumb
-        final Drawable thumb = a.getDrawable(0);
+        final Drawable thumb = a.getDrawable(R.styleable.AppCompatSeekBar_android_thumb);
         if (thumb != null) {
             view.setThumb(thumb);
         }
 
-        // Index 1: tick mark
-        final Drawable tickDrawable = a.getOptionalDrawable(1);
+        final Drawable tickDrawable = a.getOptionalDrawable(R.styleable.AppCompatSeekBar_tickMark);
         // The old drawable is detached from the bar's callback, so it can no longer request
         // redraws of this view.
         if (this.tickDrawable != null) {
@@ -83,16 +81,14 @@ public final class TintedSeekBarHelper extends MultiViewHelper{
         }
         view.invalidate();
 
-        // Index 3: tick mark tint mode
-        if (typedArray.hasValue(3)) {
+        if (typedArray.hasValue(R.styleable.AppCompatSeekBar_tickMarkTintMode)) {
             tickTintMode = TintModeParser.parse(
-                    typedArray.getInt(3, -1), tickTintMode
+                    typedArray.getInt(R.styleable.AppCompatSeekBar_tickMarkTintMode, -1), tickTintMode
             );
             hasTickTintMode = true;
         }
-        // Index 2: tick mark tint
-        if (typedArray.hasValue(2)) {
-            tickTint = a.getColorStateList(2);
+        if (typedArray.hasValue(R.styleable.AppCompatSeekBar_tickMarkTint)) {
+            tickTint = a.getColorStateList(R.styleable.AppCompatSeekBar_tickMarkTint);
             hasTickTint = true;
         }
 
