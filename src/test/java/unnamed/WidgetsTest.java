@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.*;
 
-/** Jobs 13-18: the widgets and helpers that no screen uses yet. */
+/** The widgets and helpers that no screen uses yet. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     static Context themed() {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.UrlFilter;
 
-/** Jobs 6 and 7: links and popups, page permissions. */
+/** Links and popups, page permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksPermissionsTest {
     /** A page's permission request that records its answer. */

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8, 9 and 10: fullscreen video, file chooser, downloads. */
+/** Fullscreen video, file chooser, downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
     static final class Params extends WebChromeClient.FileChooserParams {

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
-/** Jobs 3, 4 and 5: page status, retry and pull to refresh, a new link while open. */
+/** Page status, retry and pull to refresh, a new link while open. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
     @Test
